@@ -1,0 +1,28 @@
+package lg.cam.liaowang;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
+
+public class ArrowRefreshHeaderView extends ArrowRefreshHeader {
+
+    public ArrowRefreshHeaderView(Context context) {
+        super(context);
+    }
+
+    public ArrowRefreshHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // 下拉高度超过300后不再跟随移动
+    @Override
+    public void onMove(float delta) {
+
+        // Once the visible height reaches 300, further pulls are ignored, which caps how far the
+        // header stretches.
+        if (this.getVisibleHeight() < 300) {
+            super.onMove(delta);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package lg.cam.liaowang.datamodle;
+
+/**
+ * Holds one text value, which stays null until assigned.
+ */
+public class DeviceSetData {
+    public String text;
+}
