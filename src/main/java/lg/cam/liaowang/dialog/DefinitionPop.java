@@ -28,9 +28,9 @@ public class DefinitionPop extends BasePopupWindow implements View.OnClickListen
         mContext = (Activity) window;
         mfastListener = fastListener;
         mhightListener = hightListener;
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_definition);
     }

@@ -27,9 +27,9 @@ public class DefinitionPopLand extends BasePopupWindow implements View.OnClickLi
         mContext = (Activity) window;
         mfastListener = fastListener;
         mhightListener = hightListener;
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_definition_land);
     }
