@@ -46,7 +46,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (mLastY == -1) mLastY = e.getRawY();
-        boolean pull = mPullRefreshEnabled && !canScrollVertically(-1);
+        boolean pull = mPullRefreshEnabled && mRefreshHeader.getParent() != null;
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = e.getRawY();
@@ -76,7 +76,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && mLoadingListener != null && canScrollVertically(-1) && !canScrollVertically(1)) {
+        if (state == SCROLL_STATE_IDLE && mLoadingListener != null && mRefreshHeader.getParent() == null && !canScrollVertically(1)) {
             mLoadingListener.onLoadMore();
         }
     }

@@ -106,7 +106,7 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                     // zoneMin is an offset in minutes, turned into seconds before formatting: time
                     // 1000 with zoneMin 480 gives 1000 + 28800 = 29800.
                     long t = record.time+record.zoneMin*60;
-                    String datestring = TimeUtils.UtcS2UtcString(t);
+                    String datestring = TimeUtils.UtcS2UtcString((int) t);
                     hodler.videoName.setText(datestring);
                     //录像时长
                     int min = record.duation/600;
