@@ -71,8 +71,8 @@ public class SimCloud {
         c.cacheDir = cString(block, 0, 400);
         c.filesDir = cString(block, 400, 400);
         c.extFilesDir = cString(block, 800, 400);
-        try (InputStream in = SimCloud.class.getResourceAsStream("sim.json")) {
-            c.load(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
+        try {
+            c.load(json("sim.json"));
         } catch (Exception e) {
             throw new IllegalStateException("sim.json", e);
         }
@@ -80,6 +80,15 @@ public class SimCloud {
         current = c;
         Log.i(TAG, "StartJniThreads ext=" + c.extFilesDir);
         return 0;
+    }
+
+    /** A data file of the stand-in, beside sim.json. */
+    public static JSONObject json(String file) {
+        try (InputStream in = SimCloud.class.getResourceAsStream(file)) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            throw new IllegalStateException(file, e);
+        }
     }
 
     private void load(JSONObject d) throws Exception {
@@ -144,7 +153,8 @@ public class SimCloud {
         synchronized (this) {
             requests.add(m);
             if (!(AccountSim.handle(this, type, m) || DeviceSim.handle(this, type, m)
-                    || MediaSim.handle(this, type, m) || SettingsSim.handle(this, type, m))) {
+                    || MediaSim.handle(this, type, m) || SettingsSim.handle(this, type, m)
+                    || EventSim.handle(this, type, m))) {
                 Log.w(TAG, "no simulated answer for type=" + type);
             }
         }

@@ -53,9 +53,9 @@ public class DirectAddCamActivity extends AppCompatActivity {
 
         Bundle bd=getIntent().getExtras();
         devName=(String)bd.get("id");
-        if(devName==null){
+        if(devName==null||"2".equals(bd.get("qrType"))&&bd.get("pwd")==null){
             Log.e(tag,"param error");
-            finish();
+            finish();return;
         }
         devPwd=(String)bd.get("pwd");
         qrType=(String)bd.get("qrType");

@@ -284,7 +284,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
      */
     private void goAddDev() {
         if (CustomApplication.pCameraDispList.isLogin != 0) {
-            startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_CODE_SCAN);
+            deviceFragment.startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_CODE_SCAN);
         } else {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);

@@ -75,7 +75,7 @@ public class RechargeActivity extends AppCompatActivity {
             findViewById(R.id.line1).setVisibility(View.VISIBLE);
         }else {
             findViewById(R.id.ll_clouder).setVisibility(View.GONE);
-            findViewById(R.id.line1).setVisibility(View.VISIBLE);
+            findViewById(R.id.line1).setVisibility(View.GONE);
         }
 
         btCloudeCharge=findViewById(R.id.bt_cloudercharge);

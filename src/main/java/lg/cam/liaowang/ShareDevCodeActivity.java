@@ -343,9 +343,9 @@ public class ShareDevCodeActivity extends AppCompatActivity {
                         },
                         v -> {
                             Log.i(tag,"will del share");
-                            // The request carries devId and the device name. Its reply, type 115,
-                            // makes this screen request the client database again.
-                            MsgClientBind.sendMsgClientUnBind(devId,mCameraDispDev.name);
+                            // The request names the row's user and the device. Its reply, type 115,
+                            // makes this screen request the share list again.
+                            MsgClientBind.sendMsgClientUnBind(userData.getId(),mCameraDispDev.name);
                             dialogShareCancel.dismissDialog();
                         });
                 });
@@ -434,7 +434,7 @@ public class ShareDevCodeActivity extends AppCompatActivity {
                 MsgClientBind.MsgClientBindToHost(msgClientBind, oneMsg, pos);
                 Log.i(tag,"Msg_ClientUnBind state="+msgClientBind.mMsgComHead.state
                         +" bindName="+ JniComunicationThread.getStringFromByte(msgClientBind.bindName));
-                MsgGetCliDb.sendMsgGetCliDb(mCameraDispDev.name,devId);
+                MsgMakeDevShareQrcode.sendMsgMakeDevShareQrcode(CustomApplication.pCameraDispList.clientID,devId);
             }
             break;
             case 268:{
@@ -445,6 +445,7 @@ public class ShareDevCodeActivity extends AppCompatActivity {
                 // from where that ends, so the order of these two calls is fixed.
                 pos=MsgMakeDevShareQrcode.MsgMakeDevShareQrcodeToHost(msgMakeDevShareQrcode,oneMsg,pos);
                 Log.i(tag,"Msg_MakeDevShareQrcode pos="+pos+" MsgMakeDevShareQrcode:84 MsgComHead:40");
+                SevDevDbBindNode.mBindedUsrInfo.clear();
                 pos = SevDevDbBindNode.SevDevDbBindNodeToHost(sevDevDbBindNode,oneMsg,pos);
                 Log.i(tag,"Msg_MakeDevShareQrcode pos="+pos);
                 // This runs before the state check, so the overlay shows the outcome either way.

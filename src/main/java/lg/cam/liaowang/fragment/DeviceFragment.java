@@ -299,10 +299,9 @@ public class DeviceFragment extends Fragment {
             {   //new add camera
                 Log.i(tag,"clientId="+node.clientID+" name="+
                         JniComunicationThread.getStringFromByte(node.name));
-                // The parsed node object itself goes into the list, and the loop then ends. A call
-                // adds at most one new camera, and the listed node is never parsed over.
+                // The parsed node object itself goes into the list; the next record gets a fresh node.
                 mCameraDispDev.add(node);
-                break;
+                node = null;
             }
         }
 
@@ -417,9 +416,9 @@ public class DeviceFragment extends Fragment {
             // shown. Either string is cut to 15 characters.
             if(node.appShowName[0]==0)
                 holder1.tvDevName.setText(JniComunicationThread.getStringFromByte(node.name).
-                        substring(0,15));
+                        replaceFirst("(.{15}).+", "$1"));
             else holder1.tvDevName.setText(JniComunicationThread.getStringFromByte(node.appShowName).
-                    substring(0,15));
+                    replaceFirst("(.{15}).+", "$1"));
             // A password error takes precedence over the online or offline state.
             if(node.isPwdErr == 0) {
                 if(node.isOnline != 0) {
