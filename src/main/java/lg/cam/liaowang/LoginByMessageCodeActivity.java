@@ -123,6 +123,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 					new Handler().postDelayed(loadingRunnable,1000);
 				}else if(pMsgRegistUsrConfirmSetup1 != null) {
 					Log.i(TAG, "registUsr:"+JniComunicationThread.getStringFromByte(pMsgRegistUsrConfirmSetup1.mMsgToDnsSevHead.mMsgComHead.name));
+					pMsgRegistUsrConfirmSetup1.confirmNum = Integer.parseInt(etPwd.getText().toString());
 					MsgRegistUsrConfirmSetup1.sendMsgRegistUsrConfirmSetup2(pMsgRegistUsrConfirmSetup1);
 					loadingView.showLoading();
 					loadWaitCount = 60;
@@ -355,7 +356,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 					Log.i(TAG,"will login");
 					MsgLoginSetup.SendMsg(JniComunicationThread.getStringFromByte(pMsgRegistUsrConfirmSetup2.mMsgToDnsSevHead.mMsgComHead.name),defaultPwd);
 				}else {
-					LoadCompelet(pMsgRegistUsrConfirmSetup1.mMsgToDnsSevHead.mMsgComHead.state);
+					LoadCompelet(pMsgRegistUsrConfirmSetup2.mMsgToDnsSevHead.mMsgComHead.state);
 					pMsgRegistUsrConfirmSetup1 = null;
 				}
 				break;
