@@ -655,9 +655,6 @@ public class JniComunicationThread {
 		if(id1!=null){
 			count+=1;
 		}
-		if(id1!=null){
-			count+=1;
-		}
 		if(id2!=null){
 			count+=1;
 		}

@@ -130,7 +130,7 @@ public class VoiceSettingActivity extends AppCompatActivity {
                             speekVoice = (byte) speekSeekBar.getProgress();
                             micVoice = (byte) listionSeekBar.getProgress();
                             Log.i(tag, "sendMsgSetDevVoice" + speekVoice + "," + micVoice);
-                            MsgDevVoice.sendMsgSetDevVoice(mCameraDispDev.name, devClientId, speekVoice, micVoice);
+                            MsgDevVoice.sendMsgSetDevVoice(mCameraDispDev.name, devClientId, micVoice, speekVoice);
                             loadingView.showLoading();
                             // The countdown runs 60 one-second ticks, then loadDelayCount more
                             // ticks keep the result visible before the overlay hides.
