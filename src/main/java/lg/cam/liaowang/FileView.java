@@ -579,7 +579,7 @@ public class FileView  extends AppCompatActivity  implements
         CustomApplication.isSpeekAudio = false;
         CustomApplication.isFileView = false;
         Intent intent = new Intent();
-        intent.putExtra("devId", devClientId);
+        intent.putExtra("clientId", devClientId);
         intent.setClass(FileView.this, VideoView.class);
         startActivity(intent);
         finish();
@@ -929,7 +929,7 @@ public class FileView  extends AppCompatActivity  implements
     public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
         Log.e(tag, calendar.toString());
         int day = calendar.getDay();
-        return day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15 || day == 20 || day == 26;
+        return false;
     }
 
     @Override

@@ -103,6 +103,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         });
 
         initViews();
+        SetMsgViewModel(true);
         initData();
 
     }

@@ -180,11 +180,11 @@ public class VideoView extends AppCompatActivity {
         TextView tvDevName = (TextView)findViewById(R.id.devName);
         byte [] devName = mCameraDispDev.appShowName ;
         // A zero first byte means there is no app-side name, so the device name is shown. Only the
-        // first 15 characters are shown, and substring throws if the decoded text is shorter.
+        // first 15 characters are shown.
         if(devName[0]!=0){
-            tvDevName.setText(JniComunicationThread.getStringFromByte(devName).substring(0,15));
+            tvDevName.setText(String.format("%.15s", JniComunicationThread.getStringFromByte(devName)));
         }else{
-            tvDevName.setText(JniComunicationThread.getStringFromByte(mCameraDispDev.name).substring(0,15));
+            tvDevName.setText(String.format("%.15s", JniComunicationThread.getStringFromByte(mCameraDispDev.name)));
         }
         btSwitchvideo =findViewById(R.id.bt_switchvideo) ;
         if(CustomApplication.isViewStream == 4){

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jnicontrl.SimCloud;
@@ -33,9 +34,25 @@ public abstract class AppTestBase {
         sim = SimCloud.get();
     }
 
+    /** Stops the poll thread: once it has set its run flag (it sets it itself), then waits for it to end. */
     @After
-    public void stopApp() {
-        RuntimeEnvironment.getApplication().onTerminate();
+    public void stopApp() throws Exception {
+        CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        Field running = CustomApplication.class.getDeclaredField("getMsgThreadRunning");
+        running.setAccessible(true);
+        long end = System.currentTimeMillis() + 2000;
+        while (running.getInt(app) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        app.onTerminate();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(CustomApplication.class.getName() + "$") && e.getMethodName().equals("run")) {
+                    t.getKey().join(2000);
+                    break;
+                }
+            }
+        }
     }
 
     /** Idles the main looper until cond holds, for up to ms milliseconds. */
