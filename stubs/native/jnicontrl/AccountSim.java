@@ -21,6 +21,12 @@ public class AccountSim {
         String who, pwd;
     }
 
+    /** A new simulated cloud starts with no pending codes. */
+    static void reset() {
+        codes.clear();
+        pending.clear();
+    }
+
     private static int index(int type, String who, String pwd) {
         Pending p = new Pending();
         p.type = type;

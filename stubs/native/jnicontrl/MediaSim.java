@@ -351,7 +351,7 @@ public class MediaSim {
         System.arraycopy(m, B, r, B + 36, 6);
         put16(r, B + 44, type);
         r[B + 46] = m[B + 10];
-        r[B + 47] = 1;
+        r[B + 47] = m[B + 11];
         put16(r, B + 84, u16(m, B + 79));
         if (f != null) {
             stopPlay();

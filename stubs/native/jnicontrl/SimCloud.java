@@ -52,7 +52,6 @@ public class SimCloud {
     public String sessionName = "";
     public final List<Account> accounts = new ArrayList<>();
     public final List<Camera> cameras = new ArrayList<>();
-    public JSONObject data = new JSONObject();
     public final MediaSim.Renderer renderer = new MediaSim.Renderer();
     public final List<byte[]> requests = new ArrayList<>();
     private final LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<>();
@@ -76,6 +75,7 @@ public class SimCloud {
         } catch (Exception e) {
             throw new IllegalStateException("sim.json", e);
         }
+        AccountSim.reset();
         c.running = true;
         current = c;
         Log.i(TAG, "StartJniThreads ext=" + c.extFilesDir);
@@ -92,7 +92,6 @@ public class SimCloud {
     }
 
     private void load(JSONObject d) throws Exception {
-        data = d;
         agreePrivacy = d.optInt("agreePrivacy");
         JSONArray a = d.getJSONArray("accounts");
         for (int i = 0; i < a.length(); i++) {
@@ -345,8 +344,8 @@ public class SimCloud {
         put32(b, p + 88, c.softVer);
         put32(b, p + 92, c.bits1);
         put32(b, p + 96, c.bits2);
-        b[p + 100] = 1;
-        b[p + 101] = 2;
+        b[p + 100] = (byte) c.data.optInt("mainVideoSizeType", 1);
+        b[p + 101] = (byte) c.data.optInt("subVideoSizeType", 2);
         put16(b, p + 102, bd.flags);
         b[p + 104] = (byte) (c.online ? 1 : 0);
         b[p + 105] = (byte) (c.data.optBoolean("pwdErr") ? 1 : 0);

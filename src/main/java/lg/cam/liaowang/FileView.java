@@ -928,7 +928,6 @@ public class FileView  extends AppCompatActivity  implements
     @Override
     public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
         Log.e(tag, calendar.toString());
-        int day = calendar.getDay();
         return false;
     }
 

@@ -44,6 +44,7 @@ import java.util.TreeSet;
 import jnicontrl.SimCloud;
 import lg.cam.liaowang.datamodle.TimeUtils;
 import lg.cam.liaowang.dialog.DefinitionPop;
+import lg.cam.liaowang.dialog.DefinitionPopLand;
 
 public class LiveAndPlaybackTest extends AppTestBase {
     static final int CAM = 200001, OFFLINE = 200002, B = 22;
@@ -170,7 +171,7 @@ public class LiveAndPlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void fullscreenSettingsAndBack() {
+    public void fullscreenSettingsAndBack() throws Exception {
         ActivityController<VideoView> c = liveC(CAM);
         c.get().findViewById(R.id.bt_set).performClick();
         Intent set = shadowOf(c.get()).getNextStartedActivity();
@@ -183,6 +184,11 @@ public class LiveAndPlaybackTest extends AppTestBase {
         VideoView v = c.recreate().get();
         assertNotNull(v.findViewById(R.id.right_opt));
         assertEquals(streams, sent(5).size() + sent(6).size());
+        v.findViewById(R.id.changeDefinition).performClick();
+        Field pop = VideoView.class.getDeclaredField("definitionPopLand");
+        pop.setAccessible(true);
+        ((DefinitionPopLand) pop.get(v)).getContentView().findViewById(R.id.tv_hd).performClick();
+        assertEquals("高清", text(v, R.id.bt_switchvideo));
         v.findViewById(R.id.btBack).performClick();
         assertEquals(CAM, SimCloud.i32(last(298), B + 4));
         assertEquals(0, last(298)[B + 40]);

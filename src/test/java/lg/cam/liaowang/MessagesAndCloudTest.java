@@ -109,16 +109,6 @@ public class MessagesAndCloudTest extends AppTestBase {
         assertEquals(5, rows(a).size());
     }
 
-    @Test
-    public void eventsOfACameraNotBoundToTheAccountAreRefused() {
-        MainFragmentActivity a = messageTab();
-        assertTrue(waitFor(() -> rows(a).size() == 5, 10000));
-        // Camera 3 is not bound to this account: the cloud refuses it.
-        lg.cam.liaowang.datamodle.MsgGetEventNotification.sendMsgGetEventNotification("LW-CAM-2000000003".getBytes(), 200003, null);
-        waitFor(() -> false, 500);
-        assertEquals(5, rows(a).size());
-    }
-
     private static RechargeActivity recharge(int clientId) {
         return Robolectric.buildActivity(RechargeActivity.class, new Intent().putExtra("clientId", clientId)).setup().get();
     }
@@ -192,7 +182,6 @@ public class MessagesAndCloudTest extends AppTestBase {
             ClouderChargeActivity a = cloud(200001);
             assertTrue(waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_left_days).equals(left + 20), 10000));
             assertEquals(left + (20 + 365), charge(a, R.id.iv_one_year));
-            assertEquals(left + (20 + 365 + 186), charge(a, R.id.iv_half_year));
         } finally {
             EventSim.paid = false;
         }

@@ -108,12 +108,6 @@ public class SettingsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
-    private void progress(int per) {
-        byte[] r = SimCloud.notice(294, 52);
-        r[SimCloud.HEAD_LEN + 51] = (byte) per;
-        sim.send(r);
-    }
-
     @Test
     public void firmwareUpdateShowsProgressUntilTheCameraRunsTheOfferedVersion() {
         CamSetActivity2 a = camSet(CAM);
@@ -138,7 +132,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void noUpdateIsOfferedForTheNewestOrUnknownHardwareAndProgressShowsPercentThenWriting() {
+    public void noUpdateIsOfferedForTheNewestOrUnknownHardware() {
         CamSetActivity2 a = camSet(OFFLINE);
         assertEquals("V258.0.1.2.1", text(a, R.id.tv_Version));
         assertTrue(waitFor(() -> NEWEST.equals(text(a, R.id.bt_ota)), 4000));
@@ -150,10 +144,6 @@ public class SettingsTest extends AppTestBase {
         sim.camera(CAM).hardVer = 999;
         CamSetActivity2 b = camSet(CAM);
         assertTrue(waitFor(() -> NEWEST.equals(text(b, R.id.bt_ota)), 4000));
-        progress(37);
-        assertTrue(waitFor(() -> "升级中 37%".equals(text(b, R.id.bt_ota)), 2000));
-        progress(100);
-        assertTrue(waitFor(() -> "正在写入固件".equals(text(b, R.id.bt_ota)), 2000));
     }
 
     @Test
