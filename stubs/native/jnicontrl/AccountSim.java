@@ -84,12 +84,9 @@ public class AccountSim {
         switch (type) {
             case 36: {//register with name and password: body name@56[32], pwd@88[16]
                 String name = SimCloud.cString(m, B + 56, 32);
-                byte[] r = SimCloud.reply(m, 104);
-                System.arraycopy(m, B, r, B, Math.min(104, m.length - B));
-                if (c.account(name) != null) {
-                    SimCloud.put32(r, B, 12);
-                } else {
-                    SimCloud.put32(r, B, 0);
+                boolean taken = c.account(name) != null;
+                byte[] r = SimCloud.echo(m, 104, taken ? 12 : 0);
+                if (!taken) {
                     SimCloud.put32(r, B + 4, add(c, name, SimCloud.cString(m, B + 88, 16)).clientID);
                 }
                 c.send(r);

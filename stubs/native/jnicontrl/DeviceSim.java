@@ -136,11 +136,7 @@ class DeviceSim {
 
     /** Echoes the request body with the state set; a change pushes the list update. */
     private static void answer(SimCloud c, byte[] m, int bodyLen, int state) {
-        byte[] r = reply(m, bodyLen);
-        System.arraycopy(m, B, r, B, Math.min(bodyLen, m.length - B));
-        put32(r, B, state);
-        Log.i(TAG, "type=" + (i32(m, 10) & 0x7fffffff) + " state=" + state);
-        c.send(r);
+        c.send(echo(m, bodyLen, state));
         if (state == 0) {
             c.listChanged();
         }

@@ -18,8 +18,6 @@ public class EventSim {
     static final int UNPAID = 1, ERR_PWD = 4, ERR_NO_IN_LIST = 7, ERR_NO_CLOUDER = 30;
     /** Set only by tests: the purchase is paid. */
     public static boolean paid;
-    private static SimCloud owner;
-    private static JSONObject data;
 
     static boolean handle(SimCloud c, int type, byte[] m) {
         try {
@@ -38,11 +36,7 @@ public class EventSim {
 
     /** The camera's entry in events.json, loaded afresh for each run. */
     private static JSONObject of(SimCloud c, int clientID) {
-        if (owner != c) {
-            owner = c;
-            data = SimCloud.json("events.json");
-        }
-        JSONObject o = data.optJSONObject(String.valueOf(clientID));
+        JSONObject o = c.file("events.json").optJSONObject(String.valueOf(clientID));
         return o == null ? new JSONObject() : o;
     }
 

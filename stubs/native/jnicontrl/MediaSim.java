@@ -4,6 +4,7 @@
 package jnicontrl;
 
 import static jnicontrl.SimCloud.HEAD_LEN;
+import static jnicontrl.SimCloud.echo;
 import static jnicontrl.SimCloud.cString;
 import static jnicontrl.SimCloud.i32;
 import static jnicontrl.SimCloud.put16;
@@ -62,7 +63,6 @@ public class MediaSim {
     }
 
     private static SimCloud owner;
-    private static JSONObject data;
     private static final Map<Integer, Set<Integer>> channels = new HashMap<>();
     private static final Map<String, Long> recording = new HashMap<>();
     private static Rec playing;
@@ -76,7 +76,6 @@ public class MediaSim {
     private static void state(SimCloud c) {
         if (owner != c) {
             owner = c;
-            data = SimCloud.json("media.json");
             channels.clear();
             recording.clear();
             playing = null;
@@ -137,15 +136,8 @@ public class MediaSim {
         }
     }
 
-    private static byte[] echo(byte[] m, int bodyLen, int state) {
-        byte[] r = SimCloud.reply(m, bodyLen);
-        System.arraycopy(m, B, r, B, Math.min(bodyLen, m.length - B));
-        put32(r, B, state);
-        return r;
-    }
-
-    private static JSONObject camData(int clientID) {
-        JSONObject o = data.optJSONObject(String.valueOf(clientID));
+    private static JSONObject camData(SimCloud c, int clientID) {
+        JSONObject o = c.file("media.json").optJSONObject(String.valueOf(clientID));
         return o == null ? new JSONObject() : o;
     }
 
@@ -174,7 +166,7 @@ public class MediaSim {
         chns(id).add(chn);
         if (chn == 2 || chn == 4) {
             c.send(SimCloud.notice(180, 0));
-            JSONObject d = camData(id);
+            JSONObject d = camData(c, id);
             byte[] live = SimCloud.notice(0, 16);
             live[B + 8] = (byte) (d.optInt("battery") | (d.optBoolean("charging") ? 0x80 : 0));
             live[B + 9] = (byte) d.optInt("signal");
@@ -259,7 +251,7 @@ public class MediaSim {
                 }
             }
         } else if (c.camera(cam) != null) {
-            JSONArray a = camData(c.camera(cam).clientID).optJSONArray("records");
+            JSONArray a = camData(c, c.camera(cam).clientID).optJSONArray("records");
             for (int i = 0; a != null && i < a.length(); i++) {
                 JSONObject o = a.optJSONObject(i);
                 if (o.optInt("type") != type) continue;

@@ -18,26 +18,12 @@ public class SettingsSim {
     static final String TAG = "SettingsSim";
     static final int B = HEAD_LEN, PROD_LEN = 378;
 
-    /** settings.json of one simulated cloud (changed by the writes) and its production id block. */
-    private static class Data {
-        final JSONObject file = SimCloud.json("settings.json");
-        byte[] production;
-    }
-
-    private static final Map<SimCloud, Data> datas = new WeakHashMap<>();
-
-    private static synchronized Data data(SimCloud c) {
-        Data d = datas.get(c);
-        if (d == null) {
-            d = new Data();
-            datas.put(c, d);
-        }
-        return d;
-    }
+    /** The production id block of each simulated cloud. */
+    private static final Map<SimCloud, byte[]> productions = new WeakHashMap<>();
 
     /** The camera's settings: workMode, speekVoice, micVoice, flit, pirLevel, pirEnable, mdBits, mdEn, clock, OTA job. */
     public static JSONObject settings(SimCloud c, int clientID) {
-        return data(c).file.optJSONObject(String.valueOf(clientID));
+        return c.file("settings.json").optJSONObject(String.valueOf(clientID));
     }
 
     static boolean handle(SimCloud c, int type, byte[] m) {
@@ -65,14 +51,6 @@ public class SettingsSim {
     }
 
     /** A reply echoing the request body (bodyLen bytes) with state set. */
-    private static byte[] echo(byte[] m, int bodyLen, int state) {
-        byte[] r = reply(m, bodyLen);
-        System.arraycopy(m, B, r, B, Math.min(bodyLen, m.length - B));
-        put32(r, B, state);
-        Log.i(TAG, "type=" + (i32(m, 10) & 0x7fffffff) + " state=" + state);
-        return r;
-    }
-
     /** Gets or sets the one-byte settings at body offset 40.. named by keys; an offline camera answers its last values. */
     private static void bytes(SimCloud c, byte[] m, int bodyLen, boolean set, String... keys) throws JSONException {
         Camera cam = c.camera(i32(m, B + 4));
@@ -129,7 +107,7 @@ public class SettingsSim {
 
     /** 293: the catalogue's newest software for the hardware version at body 46 (softVer at 50, fileLen at 54). */
     private static void otaVersion(SimCloud c, byte[] m) throws JSONException {
-        JSONObject fw = data(c).file.getJSONObject("firmware").optJSONObject(String.valueOf(i32(m, B + 46)));
+        JSONObject fw = c.file("settings.json").getJSONObject("firmware").optJSONObject(String.valueOf(i32(m, B + 46)));
         byte[] r = echo(m, 58, fw == null ? 5 : 0);
         if (fw != null) {
             put32(r, B + 50, fw.getInt("softVer"));
@@ -142,7 +120,7 @@ public class SettingsSim {
     private static void otaStart(SimCloud c, byte[] m) throws JSONException {
         Camera cam = c.camera(i32(m, B + 4));
         int state = state(c, cam);
-        JSONObject fw = data(c).file.getJSONObject("firmware").optJSONObject(String.valueOf(i32(m, B + 44)));
+        JSONObject fw = c.file("settings.json").getJSONObject("firmware").optJSONObject(String.valueOf(i32(m, B + 44)));
         if (state == 0 && (fw == null || cam.hardVer != i32(m, B + 44) || fw.getInt("softVer") != i32(m, B + 48)
                 || fw.getInt("fileLen") != i32(m, B + 52))) {
             state = 5;
@@ -152,7 +130,7 @@ public class SettingsSim {
             state = 18;
         }
         if (state == 0) {
-            long ms = fw.getInt("fileLen") * 1000L / data(c).file.getInt("otaBytesPerSec");
+            long ms = fw.getInt("fileLen") * 1000L / c.file("settings.json").getInt("otaBytesPerSec");
             final int softVer = fw.getInt("softVer");
             s.put("otaStart", System.currentTimeMillis()).put("otaMs", ms).put("otaDone", false);
             c.timer.schedule(() -> {
@@ -183,34 +161,29 @@ public class SettingsSim {
         c.send(r);
     }
 
-    static byte[] getProductionIdList(SimCloud c) {
-        Data d = data(c);
-        synchronized (d) {
-            if (d.production == null) {
-                JSONObject p = d.file.optJSONObject("production");
-                JSONArray ids = p.optJSONArray("ids");
-                byte[] b = new byte[PROD_LEN];
-                put16(b, 2, PROD_LEN);
-                put32(b, 10, 253);
-                putStr(b, B, p.optString("sevAddr"), 32);
-                put32(b, B + 32, ids.length());
-                for (int i = 0; i < ids.length() && i < 10; i++) {
-                    putStr(b, B + 36 + 32 * i, ids.optString(i), 32);
-                }
-                d.production = b;
+    static synchronized byte[] getProductionIdList(SimCloud c) {
+        byte[] b = productions.get(c);
+        if (b == null) {
+            JSONObject p = c.file("settings.json").optJSONObject("production");
+            JSONArray ids = p.optJSONArray("ids");
+            b = new byte[PROD_LEN];
+            put16(b, 2, PROD_LEN);
+            put32(b, 10, 253);
+            putStr(b, B, p.optString("sevAddr"), 32);
+            put32(b, B + 32, ids.length());
+            for (int i = 0; i < ids.length() && i < 10; i++) {
+                putStr(b, B + 36 + 32 * i, ids.optString(i), 32);
             }
-            return d.production.clone();
+            productions.put(c, b);
         }
+        return b.clone();
     }
 
-    static int setProductionIdList(SimCloud c, byte[] data, int len) {
+    static synchronized int setProductionIdList(SimCloud c, byte[] data, int len) {
         if (data == null || len != PROD_LEN || data.length < PROD_LEN || i32(data, 10) != 253) {
             return -1;
         }
-        Data d = data(c);
-        synchronized (d) {
-            d.production = Arrays.copyOf(data, PROD_LEN);
-        }
+        productions.put(c, Arrays.copyOf(data, PROD_LEN));
         Log.i(TAG, "SetProductionIdList sev=" + cString(data, B, 32) + " num=" + i32(data, B + 32));
         return 0;
     }

@@ -11,7 +11,9 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,6 +56,7 @@ public class SimCloud {
     public final List<Camera> cameras = new ArrayList<>();
     public final MediaSim.Renderer renderer = new MediaSim.Renderer();
     public final List<byte[]> requests = new ArrayList<>();
+    private final Map<String, JSONObject> files = new HashMap<>();
     private final LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<>();
     private final ReentrantLock pollLock = new ReentrantLock();
     private final Condition pollCond = pollLock.newCondition();
@@ -80,6 +83,11 @@ public class SimCloud {
         current = c;
         Log.i(TAG, "StartJniThreads ext=" + c.extFilesDir);
         return 0;
+    }
+
+    /** A data file of this run, read once; the services' writes to it last as long as the run. */
+    public synchronized JSONObject file(String name) {
+        return files.computeIfAbsent(name, SimCloud::json);
     }
 
     /** A data file of the stand-in, beside sim.json. */
@@ -211,6 +219,15 @@ public class SimCloud {
         System.arraycopy(req, 0, r, 0, HEAD_LEN);
         put16(r, 2, HEAD_LEN + bodyLen);
         put32(r, 10, i32(req, 10) | 0x80000000);
+        return r;
+    }
+
+    /** A reply echoing the request body (bodyLen bytes) with state set. */
+    public static byte[] echo(byte[] req, int bodyLen, int state) {
+        byte[] r = reply(req, bodyLen);
+        System.arraycopy(req, HEAD_LEN, r, HEAD_LEN, Math.min(bodyLen, req.length - HEAD_LEN));
+        put32(r, HEAD_LEN, state);
+        Log.i(TAG, "type=" + (i32(req, 10) & 0x7fffffff) + " state=" + state);
         return r;
     }
 
