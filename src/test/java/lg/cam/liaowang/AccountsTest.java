@@ -29,10 +29,6 @@ public class AccountsTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks, then waits until the loading view shows want. */
     private static void clickAndSee(Activity a, int id, String want) {
         a.findViewById(id).performClick();

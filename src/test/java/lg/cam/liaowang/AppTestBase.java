@@ -2,7 +2,10 @@ package lg.cam.liaowang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +58,31 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The requests of a type the app has sent to the stand-in, oldest first. */
+    protected List<byte[]> sent(int type) {
+        List<byte[]> l = new ArrayList<>();
+        synchronized (sim) {
+            for (byte[] m : sim.requests) {
+                if ((SimCloud.i32(m, 10) & 0x7fffffff) == type) l.add(m);
+            }
+        }
+        return l;
+    }
+
+    /** The last request of a type, or null. */
+    protected byte[] last(int type) {
+        List<byte[]> l = sent(type);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
     /** Idles the main looper until cond holds, for up to ms milliseconds. */

@@ -74,10 +74,6 @@ public class DevicesTest extends AppTestBase {
         return h.itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static boolean toast(String s) {
         return waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()), 3000);
     }

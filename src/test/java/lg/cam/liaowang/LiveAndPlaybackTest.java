@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -89,25 +88,6 @@ public class LiveAndPlaybackTest extends AppTestBase {
 
     static int rows(FileView f) {
         return ((RecyclerView) f.findViewById(R.id.rc_listfile)).getAdapter().getItemCount();
-    }
-
-    List<byte[]> sent(int type) {
-        List<byte[]> l = new ArrayList<>();
-        synchronized (sim) {
-            for (byte[] m : sim.requests) {
-                if ((SimCloud.i32(m, 10) & 0x7fffffff) == type) l.add(m);
-            }
-        }
-        return l;
-    }
-
-    byte[] last(int type) {
-        List<byte[]> l = sent(type);
-        return l.get(l.size() - 1);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static int icon(Activity a, int id) {

@@ -2,7 +2,6 @@ package lg.cam.liaowang;
 
 import static lg.cam.liaowang.LiveAndPlaybackTest.CAM;
 import static lg.cam.liaowang.LiveAndPlaybackTest.layout;
-import static lg.cam.liaowang.LiveAndPlaybackTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,38 +88,27 @@ public class LocalMediaTest extends AppTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         ActivityController<ShowLocalVideoActivity> p = LiveAndPlaybackTest.start(ShowLocalVideoActivity.class, i);
         ShowLocalVideoActivity s = p.get();
-        assertEquals(0, SimCloud.u16(sent(7), 22 + 6));
+        assertEquals(0, SimCloud.u16(last(7), 22 + 6));
         assertEquals("00:01", text(s, R.id.tv_fileDuation));
         assertTrue(waitFor(() -> text(s, R.id.tv_filePlayTo).equals("00:01"), 3000));
         SeekBar sb = s.findViewById(R.id.playSeekbar);
         sb.setProgress(0);
         shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
         assertEquals("00:00", text(s, R.id.tv_filePlayTo));
-        assertEquals(0, SimCloud.i32(sent(24), 22 + 40));
+        assertEquals(0, SimCloud.i32(last(24), 22 + 40));
         assertTrue(waitFor(() -> text(s, R.id.tv_filePlayTo).equals("00:01"), 3000));
         p.pause().stop().destroy();
         c.pause().resume();
 
         a.findViewById(R.id.deleteLocal).performClick();
-        assertNull(sent(91));
+        assertNull(last(91));
         a.findViewById(R.id.editGo).performClick();
         layout(a);
         cell(vids, R.id.selectCheckBox).performClick();
         a.findViewById(R.id.deleteLocal).performClick();
-        assertEquals(0, sent(91)[22 + 46]);
+        assertEquals(0, last(91)[22 + 46]);
         assertTrue(waitFor(() -> LocalPictureAndVideoActivity.searchVideoFilesList.searching == 0, 3000));
         assertEquals(0, LocalPictureAndVideoActivity.searchVideoFilesList.mSearchCamRecord.size());
         assertEquals(0, vids.getAdapter().getItemCount());
-    }
-
-    /** The last request of a type, or null. */
-    private byte[] sent(int type) {
-        byte[] last = null;
-        synchronized (sim) {
-            for (byte[] m : sim.requests) {
-                if ((SimCloud.i32(m, 10) & 0x7fffffff) == type) last = m;
-            }
-        }
-        return last;
     }
 }

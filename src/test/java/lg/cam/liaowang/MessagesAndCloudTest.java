@@ -37,10 +37,6 @@ public class MessagesAndCloudTest extends AppTestBase {
         return a;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The rows of the message list, each as the list binds it. */
     @SuppressWarnings("unchecked")
     private static List<String> rows(Activity a) {
@@ -63,16 +59,6 @@ public class MessagesAndCloudTest extends AppTestBase {
         return new SimpleDateFormat("yyyyMMdd").format(t.getTime()) + " " + hms;
     }
 
-    private List<byte[]> asks(int type) {
-        List<byte[]> l = new ArrayList<>();
-        for (byte[] m : sim.requests) {
-            if ((SimCloud.i32(m, 10) & 0x7fffffff) == type) {
-                l.add(m);
-            }
-        }
-        return l;
-    }
-
     @Test
     public void messageTabListsTheEventsOfEveryBoundCameraPageByPage() {
         MainFragmentActivity a = messageTab();
@@ -81,7 +67,7 @@ public class MessagesAndCloudTest extends AppTestBase {
                 cam + pir + "|" + at(-1, "08:15:30"), cam + pir + "|" + at(-2, "23:59:59"), cam + pir + "|" + at(-3, "12:00:00"));
         assertTrue(waitFor(() -> rows(a).equals(want), 10000));
         // Camera 1 in two pages (four, then one from the cursor 4); camera 2 has no events and adds no row.
-        List<byte[]> sent = asks(122);
+        List<byte[]> sent = sent(122);
         assertEquals(3, sent.size());
         assertEquals(200001, SimCloud.i32(sent.get(2), 26));
         assertEquals(4, SimCloud.i32(sent.get(2), 66));
@@ -93,10 +79,10 @@ public class MessagesAndCloudTest extends AppTestBase {
         assertTrue(waitFor(() -> rows(a).size() == 5, 10000));
         a.findViewById(R.id.lv_device).performClick();
         a.findViewById(R.id.lv_message).performClick();
-        assertTrue(waitFor(() -> asks(122).size() == 6, 10000));
+        assertTrue(waitFor(() -> sent(122).size() == 6, 10000));
         a.findViewById(R.id.lv_device).performClick();
         a.findViewById(R.id.lv_message).performClick();
-        assertEquals(6, asks(122).size());
+        assertEquals(6, sent(122).size());
         // Ten seconds pass.
         Fragment f = a.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof MessageFragment).findFirst().get();
         Field last = MessageFragment.class.getDeclaredField("lastGetMs");
@@ -104,7 +90,7 @@ public class MessagesAndCloudTest extends AppTestBase {
         last.setLong(f, last.getLong(f) - 10_001);
         a.findViewById(R.id.lv_device).performClick();
         a.findViewById(R.id.lv_message).performClick();
-        assertTrue(waitFor(() -> asks(122).size() == 9, 10000));
+        assertTrue(waitFor(() -> sent(122).size() == 9, 10000));
         waitFor(() -> false, 300);
         assertEquals(5, rows(a).size());
     }
@@ -164,11 +150,11 @@ public class MessagesAndCloudTest extends AppTestBase {
         String left = a.getString(R.string.clouder_left_days);
         assertTrue(waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_left_days).equals(left + 20), 10000));
         a.findViewById(R.id.bt_charge).performClick();
-        assertEquals(0, asks(231).size());
+        assertEquals(0, sent(231).size());
 
         assertEquals(left + 20, charge(a, R.id.iv_one_month));
         assertEquals(R.mipmap.ic_pir_select_open, shadowOf(((ImageView) a.findViewById(R.id.iv_one_month)).getDrawable()).getCreatedFromResId());
-        assertEquals(31 * 86400, SimCloud.i32(asks(231).get(0), 82));
+        assertEquals(31 * 86400, SimCloud.i32(sent(231).get(0), 82));
         ClouderChargeActivity again = cloud(200001);
         assertTrue(waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_left_days).equals(left + 20), 10000));
     }

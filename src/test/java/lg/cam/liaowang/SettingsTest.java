@@ -69,10 +69,6 @@ public class SettingsTest extends AppTestBase {
         return c.get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean loading(Activity a, String s) {
         return waitFor(() -> s.equals(((TextView) a.findViewById(R.id.loadingView).findViewById(R.id.tv)).getText().toString()), 3000);
     }
