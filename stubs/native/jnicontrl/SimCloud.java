@@ -241,7 +241,7 @@ public class SimCloud {
         return r;
     }
 
-    /** The account's camera list changed: bump the counter and push the header-only type 4. */
+    /** The session's camera list changed: bump the counter and push the header-only type 4. */
     public void listChanged() {
         listDispUpdateCount++;
         send(notice(4, 0));
@@ -253,13 +253,13 @@ public class SimCloud {
             sessionClientID = a.clientID;
             sessionName = a.name;
         }
-        listDispUpdateCount++;
+        listChanged();
     }
 
     public void logout() {
         isLogin = 0;
         sessionClientID = 0;
-        listDispUpdateCount++;
+        listChanged();
     }
 
     public int newClientID() {

@@ -859,8 +859,7 @@ public class JniComunicationThread {
     
     /**
      * Decodes the bytes as UTF-8 and cuts at the first NUL, so a zero-padded fixed field yields
-     * just its text. A NUL at index 0 is not treated as a terminator, and the string keeps all its
-     * characters. A null input returns null.
+     * just its text; an empty field gives an empty string. A null input returns null.
      */
     public static String getStringFromByte(byte[] bytes) {
     	if(bytes==null){
@@ -871,7 +870,7 @@ public class JniComunicationThread {
     	try {
     		mystring = new String(bytes, "UTF-8");
     		int index = mystring.indexOf("\0");
-    		if(index>0){
+    		if(index>=0){
     			mystring  = mystring.substring(0, index);
     		}
 		} catch (UnsupportedEncodingException e) {

@@ -109,12 +109,13 @@ public class DeviceFragment extends Fragment {
     @Override
     public void onResume() {
         // Any message that came in while paused is handled first, then the list is compared with
-        // the SDK again.
+        // the SDK again, and redrawn in full if another screen flagged a camera list change.
         super.onResume();
         Log.i(tag, "onResume");
         SetMsgViewModel(false);
         DealWithMsg();
-        UpdateDispCameraList(0);
+        UpdateDispCameraList(CustomApplication.mainActivityCamListNeedFlash ? 1 : 0);
+        CustomApplication.mainActivityCamListNeedFlash = false;
     }
 
     @Override
@@ -263,6 +264,10 @@ public class DeviceFragment extends Fragment {
                     // The name is copied into the existing 32-byte buffer, so uiCamera.name must
                     // hold at least 32 bytes.
                     System.arraycopy(node.name,0,uiCamera.name,0,32);
+                    needFresh = true;
+                }
+                if(JniComunicationThread.BytesMemIsEq(uiCamera.appShowName,node.appShowName)==false) {
+                    System.arraycopy(node.appShowName,0,uiCamera.appShowName,0,32);
                     needFresh = true;
                 }
                 if(uiCamera.hardConfigBits1 != node.hardConfigBits1) {
@@ -415,10 +420,8 @@ public class DeviceFragment extends Fragment {
             // appShowName is used when its first byte is non-zero; otherwise the device name is
             // shown. Either string is cut to 15 characters.
             if(node.appShowName[0]==0)
-                holder1.tvDevName.setText(JniComunicationThread.getStringFromByte(node.name).
-                        replaceFirst("(.{15}).+", "$1"));
-            else holder1.tvDevName.setText(JniComunicationThread.getStringFromByte(node.appShowName).
-                    replaceFirst("(.{15}).+", "$1"));
+                holder1.tvDevName.setText(String.format("%.15s", JniComunicationThread.getStringFromByte(node.name)));
+            else holder1.tvDevName.setText(String.format("%.15s", JniComunicationThread.getStringFromByte(node.appShowName)));
             // A password error takes precedence over the online or offline state.
             if(node.isPwdErr == 0) {
                 if(node.isOnline != 0) {
