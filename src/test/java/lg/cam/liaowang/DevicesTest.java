@@ -169,9 +169,10 @@ public class DevicesTest extends AppTestBase {
         switchTo(OWNER);
         String[][] want = {{"门口", a.getString(R.string.dev_offline)},
                 {"LW-CAM-20000000", a.getString(R.string.dev_online)}, {"LW-CAM-20000000", a.getString(R.string.err_pwd)}};
-        assertEquals(3, rows().size());
+        List<View> shown = rows();
+        assertEquals(3, shown.size());
         for (int i = 0; i < 3; i++) {
-            View r = rows().get(i);
+            View r = shown.get(i);
             assertEquals(want[i][0], text(r, R.id.tv_name));
             assertEquals(want[i][1], text(r, R.id.dev_state));
             assertEquals(i < 2, r.findViewById(R.id.pay).getVisibility() == View.VISIBLE);
