@@ -87,6 +87,7 @@ public class AlarmPoliceActivity extends AppCompatActivity {
             }
         };
         // Create the observer which updates the UI.
+        CustomApplication.mAlarmPoliceActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
         CustomApplication.mAlarmPoliceActivityMsgViewModel.getMsgDatModel().observe(this,
                 msgDatModelObserver);
         CustomApplication.activityMsgViewModel = 15;

@@ -62,6 +62,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
         // after another screen claimed it. 14 must match the check in DealWithMsg.
         if (reWrite || CustomApplication.activityMsgViewModel != 14) {
             CustomApplication.mAlarmSettingActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication.mAlarmSettingActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication.mAlarmSettingActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel dat) {
@@ -120,6 +121,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
                     loadDelayCount = 2;
                     loadingView.setText("等待" + loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable, 1 * 1000);
                 }
             }
@@ -141,6 +143,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
                     loadDelayCount = 2;
                     loadingView.setText("等待" + loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable, 1 * 1000);
                 }
 
@@ -160,6 +163,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
                     loadDelayCount = 2;
                     loadingView.setText("等待" + loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable, 1 * 1000);
                 }
 
@@ -179,6 +183,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
                     loadDelayCount = 2;
                     loadingView.setText("等待" + loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable, 1 * 1000);
                 }
 
@@ -227,6 +232,9 @@ public class AlarmSettingActivity extends AppCompatActivity {
 
         @Override
         public void run() {
+            if (this != loadingRunnable) {
+                return;
+            }
             if (loadWaitCount > 0) {
                 loadWaitCount--;
                 if (loadWaitCount == 0) {
@@ -377,6 +385,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
                 curPirEnable = recMsgPirLeve.pirEnable;
                 curPirLev = recMsgPirLeve.pirLevel;
                 upDatePirState(recMsgPirLeve.pirLevel);
+                sbEnablePir.setChecked(curPirEnable != 0);//a failed set shows the camera's switch again; the listener sends nothing
                 if (curPirEnable != 0) {
                     ll_pir_set.setVisibility(View.VISIBLE);
                     ll_alarm_time_set.setVisibility(View.VISIBLE);

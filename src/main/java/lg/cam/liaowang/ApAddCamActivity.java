@@ -14,11 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import lg.cam.liaowang.datamodle.MsgSetConfigWifiInfo;
 import lg.cam.liaowang.datamodle.NetMsgHead1;
 
 /**
  * Adds a camera through its own hotspot. The user enters the home Wi-Fi name and password, then is
  * sent to system Wi-Fi settings to join the camera's hotspot.
+ * Back on this screen, the name and password are sent to the camera (type 52).
  */
 public class ApAddCamActivity extends AppCompatActivity {
     private final String TAG = "ApAddCamActivity";
@@ -31,12 +33,15 @@ public class ApAddCamActivity extends AppCompatActivity {
     private String devPwd = null;
     private String ap = null;
     private String appwd = null;
+    private String ssid = null;//home Wi-Fi the camera is to join
+    private String ssidPwd = null;
 
     // 8 标识本界面的消息通道
     private void SetMsgViewModel(boolean reWrite) {
         // 8 is this screen's id on the shared channel and must match the check in DealWithMsg.
         if (reWrite || CustomApplication.activityMsgViewModel != 8) {
             CustomApplication.mApAddCamActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication.mApAddCamActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication.mApAddCamActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel dat) {
@@ -89,6 +94,8 @@ public class ApAddCamActivity extends AppCompatActivity {
                     return;
                 }
                 Log.i(TAG, "btNext click");
+                ssid = strName;
+                ssidPwd = strPass;
                 // Set before leaving for settings, so that onResume on return moves to the waiting
                 // state.
                 addDevState = Add_gotWifi;
@@ -128,6 +135,8 @@ public class ApAddCamActivity extends AppCompatActivity {
         // Only the first return from settings hides the inputs. Later resumes stay in waitConfig.
         if (addDevState == Add_gotWifi) {
             addDevState = Add_waitConfig;
+            // The phone is now on the camera's hotspot: the camera gets the home Wi-Fi to join.
+            MsgSetConfigWifiInfo.sendMsgSetConfigWifiInfo(devId, ssid, ssidPwd);
             wifiName.setVisibility(View.GONE);
             wifiPwd.setVisibility(View.GONE);
             btNext.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class CamSetActivity2 extends AppCompatActivity
      * also polls the upgrade state every cycle. onDestroy sets it to 0, and a case 295 reply with
      * state 0 sets it to 2.
      */
-    private int getUpdateGradeThreadRunning= 0;
+    private volatile int getUpdateGradeThreadRunning= 0;
 
     /**
      * Registers the observer at most once per activityMsgViewModel value 11. The same 11 is
@@ -60,6 +60,7 @@ public class CamSetActivity2 extends AppCompatActivity
         }
 
         CustomApplication.mCamSetActivity2MsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+        CustomApplication.mCamSetActivity2MsgViewModel.getMsgDatModel().removeObservers(CamSetActivity2.this);//one observer per screen
         CustomApplication.mCamSetActivity2MsgViewModel.getMsgDatModel().observe(CamSetActivity2.this, new Observer<MsgDatModel>()
         {
             @Override

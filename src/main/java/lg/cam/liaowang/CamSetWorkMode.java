@@ -35,6 +35,7 @@ public class CamSetWorkMode extends AppCompatActivity {
     private void SetMsgViewModel(boolean forceReregister) {
         if (forceReregister || CustomApplication.activityMsgViewModel != 20) {
             CustomApplication.mCamSetWorkModeMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication.mCamSetWorkModeMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication.mCamSetWorkModeMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel msgDatModel) {
@@ -79,6 +80,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                     loadDelayCount = 2 ;
                     loadingView.setText("等待"+ loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable,1000);
                 }
             }
@@ -97,6 +99,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                     loadDelayCount = 2 ;
                     loadingView.setText("等待"+ loadWaitCount);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
                     new Handler().postDelayed(loadingRunnable,1000);
                 }
             }
@@ -210,6 +213,11 @@ public class CamSetWorkMode extends AppCompatActivity {
                     setWorkMode(pMsgDevWorkMode.workMode);
                     workMode = pMsgDevWorkMode.workMode;
                 }
+                if (pMsgDevWorkMode.state != 0) {//not applied: show the camera's mode again, so the user can pick a mode again
+                    optionworkMode = workMode;
+                    ivWorkModeLow.setImageResource(workMode == 0 ? R.mipmap.ic_pir_select_open : R.mipmap.ic_pir_unselect);
+                    ivWorkModeHight.setImageResource(workMode > 0 ? R.mipmap.ic_pir_select_open : R.mipmap.ic_pir_unselect);
+                }
                 LoadCompelet(pMsgDevWorkMode.state);
             }
             break;
@@ -223,6 +231,9 @@ public class CamSetWorkMode extends AppCompatActivity {
     class LoadingRunnable implements Runnable {
         @Override
         public void run()   {
+            if (this != loadingRunnable) {
+                return;
+            }
             if( loadWaitCount >  0 ){
                 loadWaitCount-- ;
                 if( loadWaitCount == 0 ) {

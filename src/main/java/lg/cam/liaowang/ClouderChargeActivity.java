@@ -30,6 +30,7 @@ public class ClouderChargeActivity extends AppCompatActivity {
     private void SetMsgViewModel(boolean forceReregister) {
         if (forceReregister || CustomApplication.activityMsgViewModel != 23) {
             CustomApplication.mClouderChargeActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication.mClouderChargeActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication.mClouderChargeActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel msgDatModel) {

@@ -42,6 +42,7 @@ public class DirectAddCamActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         };
+        CustomApplication.mDirectAddCamActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
         CustomApplication.mDirectAddCamActivityMsgViewModel.getMsgDatModel().observe(this,msgObserver);
         CustomApplication.activityMsgViewModel=9;
     }

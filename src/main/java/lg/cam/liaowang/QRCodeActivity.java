@@ -148,7 +148,6 @@ public class QRCodeActivity extends BaseActivity implements OnBottomDragListener
         super.onDestroy();
 
         //释放图片内存
-        ivQRCodeCode = null;
         // The isRecycled check keeps the bitmap from being recycled twice.
         if (qRCodeBitmap != null) {
             if (qRCodeBitmap.isRecycled() == false) {

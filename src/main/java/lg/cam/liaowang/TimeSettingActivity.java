@@ -27,6 +27,7 @@ public class TimeSettingActivity extends AppCompatActivity {
     private void SetMsgViewModel(boolean first){
         if(first||CustomApplication.activityMsgViewModel!= 25) {
             CustomApplication. mTimeSetActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication. mTimeSetActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication. mTimeSetActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel model) {

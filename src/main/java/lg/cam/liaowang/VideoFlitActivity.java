@@ -27,6 +27,7 @@ public class VideoFlitActivity  extends AppCompatActivity  {
         // registered again only when first is true or when another screen has taken the marker.
         if(first||CustomApplication.activityMsgViewModel!= 19) {
             CustomApplication.mVideoFlitActivityMsgViewModel  = new ViewModelProvider(this).get(MsgViewModel.class);
+            CustomApplication.mVideoFlitActivityMsgViewModel.getMsgDatModel().removeObservers(this);//one observer per screen
             CustomApplication.mVideoFlitActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
                 @Override
                 public void onChanged(MsgDatModel model) {
@@ -88,6 +89,7 @@ public class VideoFlitActivity  extends AppCompatActivity  {
                 // A request is sent only once the device value is known (flit stays -1 until reply
                 // 106) and only when it differs. flit is updated before the reply comes back.
                 if(flit!=-1&&new_Flit!=flit){
+                    oldFlit=flit;//put back by restoreFlit if the set fails or times out
                     flit=new_Flit;
                     Log.i(tag,"sendMsgSetVideoFlit"+flit);
                     MsgVideoFlit.sendMsgSetVideoFlit(mCameraDispDev.name,devClientId,flit);
@@ -130,6 +132,7 @@ public class VideoFlitActivity  extends AppCompatActivity  {
                     if(loadDelayCount>0){
                         loadingView.setText("超时");
                         loadingView.showFail();
+                        restoreFlit();
                         new Handler().postDelayed(loadingRunnable,1000);
                     }else {
                         loadingView.setVisibility(View.GONE);
@@ -164,6 +167,15 @@ public class VideoFlitActivity  extends AppCompatActivity  {
         }
     }
     private LoadingRunnable loadingRunnable = new LoadingRunnable();
+    private byte oldFlit=-1;
+
+    // The device kept its value: flit and the switches show it again, and confirm can send the
+    // same change again.
+    private void restoreFlit(){
+        flit=oldFlit;
+        leftRight.setChecked((flit&0x01)!=0);
+        upDown.setChecked((flit&0x02)!=0);
+    }
 
     //从onresume开始，恢复主动界面，才能接消息
     @Override
@@ -219,6 +231,9 @@ public class VideoFlitActivity  extends AppCompatActivity  {
                 MsgVideoFlit data = new MsgVideoFlit();
                 data.MsgVideoFlitToHost(data,msg,msgStart);
                 LoadCompelet(data.state);
+                if(data.state!=0){
+                    restoreFlit();
+                }
                 break;
             }
             // reply to the get-flip request

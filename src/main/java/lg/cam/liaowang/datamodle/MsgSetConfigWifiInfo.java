@@ -1,5 +1,6 @@
 package lg.cam.liaowang.datamodle;
 
+import lg.cam.liaowang.CustomApplication;
 import lg.cam.liaowang.JniComunicationThread;
 
 /**
@@ -80,6 +81,20 @@ public class MsgSetConfigWifiInfo {
 		buf[idx] = authMode;
 		idx += 1;
 		return idx;
+	}
+
+	/**
+	 * Set request, type 52: the camera named name is to join the Wi-Fi ssid with pwd. Its clientId
+	 * is not known before it is bound, so 0 goes out; authMode 1 marks a network with a password.
+	 */
+	public static void sendMsgSetConfigWifiInfo(String name, String ssid, String pwd) {
+		byte[] arr = new byte[22 + MsgSetConfigWifiInfo_Len];
+		NetMsgHead1.FillNetMsgHead1Net((short) arr.length, JniComunicationThread.Msg_SetConfigWifiInfo,
+				JniComunicationThread.GetSeq(), (short) 0,
+				CustomApplication.activityMsgViewModel + JniComunicationThread.Local_ID,
+				CustomApplication.activityMsgViewModel + JniComunicationThread.Local_ID, arr, 0);
+		FillMsgSetConfigWifiInfo(0, 0, name.getBytes(), ssid.getBytes(), pwd.getBytes(), (byte) 1, arr, 22);
+		CustomApplication.ActivityToJni(arr, arr.length);
 	}
 
 }
