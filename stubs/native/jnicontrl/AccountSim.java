@@ -82,12 +82,12 @@ public class AccountSim {
 
     static boolean handle(SimCloud c, int type, byte[] m) {
         switch (type) {
-            case 36: {//register with name and password: body name@56[32], pwd@88[16]
-                String name = SimCloud.cString(m, B + 56, 32);
+            case 36: {//register with name and password: body nameUsr@8[32], pwdUsr@40[16]
+                String name = SimCloud.cString(m, B + 8, 32);
                 boolean taken = c.account(name) != null;
                 byte[] r = SimCloud.echo(m, 104, taken ? 12 : 0);
                 if (!taken) {
-                    SimCloud.put32(r, B + 4, add(c, name, SimCloud.cString(m, B + 88, 16)).clientID);
+                    SimCloud.put32(r, B + 4, add(c, name, SimCloud.cString(m, B + 40, 16)).clientID);
                 }
                 c.send(r);
                 return true;
@@ -198,8 +198,8 @@ public class AccountSim {
                     c.logout();
                 }
                 return true;
-            case 118: {//delete account: name@56[32]; no reply
-                SimCloud.Account a = c.account(SimCloud.cString(m, B + 56, 32));
+            case 118: {//delete account: nameUsr@8[32]; no reply
+                SimCloud.Account a = c.account(SimCloud.cString(m, B + 8, 32));
                 if (a != null && c.isLogin != 0 && a.clientID == c.sessionClientID) {
                     c.accounts.remove(a);
                     for (SimCloud.Camera cam : c.cameras) {

@@ -775,31 +775,31 @@ public class JniComunicationThread {
     	//三个400字节的路径,四个40字节的字段,最后4字节网络字节序的整数
     	byte[] chars = new byte[400*3+40*4+4]; 
     	
-    	// A path of 400 or more characters is dropped entirely rather than cut, and its 400-byte
+    	// A path of 400 or more bytes is dropped entirely rather than cut, and its 400-byte
     	// slot stays all zero. A null path is handled the same way.
-    	if(rootPath!=null && rootPath.length()<400){
-    		System.arraycopy(rootPath.getBytes(), 0, chars, 0, rootPath.length()); 
+    	if(rootPath!=null && rootPath.getBytes().length<400){
+    		System.arraycopy(rootPath.getBytes(), 0, chars, 0, rootPath.getBytes().length); 
     	}
     	
-    	if(prex!=null && prex.length()<400){
-    		System.arraycopy(prex.getBytes(), 0, chars, 400, prex.length());
+    	if(prex!=null && prex.getBytes().length<400){
+    		System.arraycopy(prex.getBytes(), 0, chars, 400, prex.getBytes().length);
     	} 	 
     	
-    	if(sevAddr!=null && sevAddr.length()<400){
-    		System.arraycopy(sevAddr.getBytes(), 0, chars,400*2, sevAddr.length()); 
+    	if(sevAddr!=null && sevAddr.getBytes().length<400){
+    		System.arraycopy(sevAddr.getBytes(), 0, chars,400*2, sevAddr.getBytes().length); 
     	}
     	if(licence!=null){
     		System.arraycopy(licence.getBytes(), 0, chars,400*3, licence.length()); 
     	}
     	
     	if(id0!=null){
-    		System.arraycopy(id0.getBytes(), 0, chars,400*3+40, id0.length()); 
+    		System.arraycopy(id0.getBytes(), 0, chars,400*3+40, id0.getBytes().length); 
     	}
     	if(id1!=null){
-    		System.arraycopy(id1.getBytes(), 0, chars,400*3+40*2, id1.length()); 
+    		System.arraycopy(id1.getBytes(), 0, chars,400*3+40*2, id1.getBytes().length); 
     	}
     	if(id2!=null){
-    		System.arraycopy(id2.getBytes(), 0, chars,400*3+40*3, id2.length()); 
+    		System.arraycopy(id2.getBytes(), 0, chars,400*3+40*3, id2.getBytes().length); 
     	}
     	
     	// Writes the four bytes most significant first at offset 1360, the last four bytes of the

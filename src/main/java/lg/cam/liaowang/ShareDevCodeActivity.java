@@ -445,7 +445,6 @@ public class ShareDevCodeActivity extends AppCompatActivity {
                 // from where that ends, so the order of these two calls is fixed.
                 pos=MsgMakeDevShareQrcode.MsgMakeDevShareQrcodeToHost(msgMakeDevShareQrcode,oneMsg,pos);
                 Log.i(tag,"Msg_MakeDevShareQrcode pos="+pos+" MsgMakeDevShareQrcode:84 MsgComHead:40");
-                SevDevDbBindNode.mBindedUsrInfo.clear();
                 pos = SevDevDbBindNode.SevDevDbBindNodeToHost(sevDevDbBindNode,oneMsg,pos);
                 Log.i(tag,"Msg_MakeDevShareQrcode pos="+pos);
                 // This runs before the state check, so the overlay shows the outcome either way.
@@ -479,11 +478,11 @@ public class ShareDevCodeActivity extends AppCompatActivity {
                     Log.i(tag,"qrString="+qrString);
                     setQRCode(qrString);
 
-                    // The list is rebuilt from slots 1 to 4 of SevDevDbBindNode.mBindedUsrInfo.
+                    // The list is rebuilt from slots 1 to 4 of sevDevDbBindNode.mBindedUsrInfo.
                     // Slot 0 is skipped, and a usrClientID of 0 marks an empty slot.
                     sharedUserList.clear();
                     for(int i=1;i<5;i++){
-                        final BindedUsrInfo bindedUsrInfo=SevDevDbBindNode.mBindedUsrInfo.get(i);
+                        final BindedUsrInfo bindedUsrInfo=sevDevDbBindNode.mBindedUsrInfo.get(i);
                         Log.i(tag,"usrClientID="+bindedUsrInfo.usrClientID+" usrName="
                                 +JniComunicationThread.getStringFromByte(bindedUsrInfo.usrName)
                                 +" dbFlags="+bindedUsrInfo.dbFlags);

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import jnicontrl.AccountSim;
+import jnicontrl.SimCloud;
 
 public class AccountsTest extends AppTestBase {
 
@@ -124,6 +125,8 @@ public class AccountsTest extends AppTestBase {
         type(a, R.id.et_pwd, "pw1234");
         a.findViewById(R.id.id_registerBt).performClick();
         assertTrue(waitFor(() -> "stat=0".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("lisi", SimCloud.cString(last(36), 22 + 8, 32));//nameUsr, then pwdUsr at 40
+        assertEquals("pw1234", SimCloud.cString(last(36), 22 + 40, 16));
         assertEquals("pw1234", sim.account("lisi").pwd);
         type(a, R.id.et_name, "zhangsan");
         a.findViewById(R.id.id_registerBt).performClick();

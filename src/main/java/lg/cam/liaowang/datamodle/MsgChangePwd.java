@@ -105,10 +105,10 @@ public class MsgChangePwd {
         if (msgChangePwd.oldPwd == null) {
             msgChangePwd.oldPwd = new byte[16];
         }
-        // A non-null pwd must hold at least 16 bytes or arraycopy throws. A null pwd leaves oldPwd
+        // A non-null pwd is cut to 16 bytes or zero-padded like newPwd. A null pwd leaves oldPwd
         // all zeros.
         if (pwd != null)
-            System.arraycopy(pwd, 0, msgChangePwd.oldPwd, 0, 16);
+            System.arraycopy(pwd, 0, msgChangePwd.oldPwd, 0, Math.min(pwd.length, 16));
 
         if (msgChangePwd.newPwd == null) {
             msgChangePwd.newPwd = new byte[16];

@@ -13,7 +13,7 @@ public class MsgDeLogin {	//建立连接请求该命令
     public int	clientID;		//连接分配的维一标识
     public byte[] name;
 
-    public static int MsgDeLoginToHost(MsgSearchDevFiles obj, byte[] b, int off){
+    public static int MsgDeLoginToHost(MsgDeLogin obj, byte[] b, int off){
         int curOff = off;
         obj.state = JniComunicationThread.NetToUint32(b,curOff);
         curOff += 4;

@@ -11,7 +11,7 @@ import lg.cam.liaowang.JniComunicationThread;
  */
 public class MsgGetOtaDataFileVer
 {
-    public final static short MsgGetOtaDataFileVer_Len=56;
+    public final static short MsgGetOtaDataFileVer_Len=58;
 
     public int state;
     public int clientId;
@@ -90,7 +90,7 @@ public class MsgGetOtaDataFileVer
      */
     public static void sendMsgGetOtaDataFileVer(byte[] name,int hardVer,int ip) {
         Log.i("MsgGetOtaDataFileVer","name="+name+" hardVer="+hardVer+" sevIp="+ip);
-        // 22-byte header plus the 56-byte body gives 78 bytes.
+        // 22-byte header plus the 58-byte body gives 80 bytes.
         int len = 22 + MsgGetOtaDataFileVer_Len;
 
         byte[] buffer = new byte[len];

@@ -68,7 +68,7 @@ public class MsgPirLevel {
                 JniComunicationThread.GetSeq(), (short)1, JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel
                 ,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 bytes,0);
-        MsgPirLevel.FillMsgPirLevel(0,clientId,name,pirLevel,pirEnable,bytes,22);
+        MsgPirLevel.FillMsgPirLevel(1,clientId,name,pirLevel,pirEnable,bytes,22);
         CustomApplication.ActivityToJni(bytes,64);
         return 0;
     }

@@ -33,24 +33,6 @@ public class MsgRegist{
 		// or null arrays leave the rest of the slot as oi held it.
 		JniComunicationThread.Uint32ToNet(oi,oiOffset,state);oiOffset+=4;
 		JniComunicationThread.Uint32ToNet(oi,oiOffset,clientId);oiOffset+=4;
-		if(name!=null) {
-			if(name.length>=32) {
-				System.arraycopy(name, 0, oi, oiOffset, 32);
-			}
-			else {
-				System.arraycopy(name, 0, oi, oiOffset, name.length);
-			}
-		}
-		oiOffset+=32;
-		if(pwd!=null) {
-			if(pwd.length>=16) {
-				System.arraycopy(pwd, 0, oi, oiOffset, 16);
-			}
-			else {
-				System.arraycopy(pwd, 0, oi, oiOffset, pwd.length);
-			}
-		}
-		oiOffset+=16;
 		if(nameUsr!=null) {
 			if(nameUsr.length>=32) {
 				System.arraycopy(nameUsr, 0, oi, oiOffset, 32);
@@ -66,6 +48,24 @@ public class MsgRegist{
 			}
 			else {
 				System.arraycopy(pwdUsr, 0, oi, oiOffset, pwdUsr.length);
+			}
+		}
+		oiOffset+=16;
+		if(name!=null) {
+			if(name.length>=32) {
+				System.arraycopy(name, 0, oi, oiOffset, 32);
+			}
+			else {
+				System.arraycopy(name, 0, oi, oiOffset, name.length);
+			}
+		}
+		oiOffset+=32;
+		if(pwd!=null) {
+			if(pwd.length>=16) {
+				System.arraycopy(pwd, 0, oi, oiOffset, 16);
+			}
+			else {
+				System.arraycopy(pwd, 0, oi, oiOffset, pwd.length);
 			}
 		}
 		oiOffset+=16;

@@ -12,10 +12,10 @@ public class SevDevDbBindNode {
     public byte[] devName = new byte[32];     //设备登录用户名
     public byte[] devPwd = new byte[16];     //设备登录密码
     /**
-     * Static, so one list is shared by every instance. Each SevDevDbBindNodeToHost call adds five
+     * The five bound-user slots of this record. Each SevDevDbBindNodeToHost call adds five
      * entries to it.
      */
-    public static List<BindedUsrInfo> mBindedUsrInfo = new ArrayList<>();
+    public List<BindedUsrInfo> mBindedUsrInfo = new ArrayList<>();
     public int dbUpdate;
     public int hardVer; //代表设备中boot,mcu硬件版，17bits major_ver, 9bits sub version
     public int softVer; //当前设备软件版本 major.minor.revision  每个字节一位
@@ -63,7 +63,7 @@ public class SevDevDbBindNode {
         for(int i=0;i<5;i++){
             BindedUsrInfo _BindedUsrInfo = new BindedUsrInfo();
             BindedUsrInfo.BindedUsrInfoToHost(_BindedUsrInfo,_data,pos);
-            mBindedUsrInfo.add(_BindedUsrInfo);
+            _SevDevDbBindNode.mBindedUsrInfo.add(_BindedUsrInfo);
             pos = pos + 40;
         }
 
