@@ -83,6 +83,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
         // The model is stored in CustomApplication so that replies arriving from elsewhere can
         // post to this screen.
         CustomApplication.mBindingPhoneActivityMsgViewModel  = new ViewModelProvider(this).get(MsgViewModel.class);
+        CustomApplication.mBindingPhoneActivityMsgViewModel.getMsgDatModel().removeObservers(this);
         // Create the observer which handles incoming messages.
         final Observer<MsgDatModel> nameObserver = new Observer<MsgDatModel>() {
             @Override
@@ -158,13 +159,16 @@ public class BindingPhoneActivity extends AppCompatActivity {
                 }
                 loadingView.showLoading();
 
+                // A chain still counting takes the new counts; only an ended one is started again.
+                boolean ticking = loadWaitCount > 0 || loadDelayCount > 0;
                 // Waits up to 60 one-second ticks for a reply, then keeps the result on screen for
                 // 2 more ticks.
                 loadWaitCount = 60;
                 loadDelayCount = 2;
                 loadingView.setText("等待"+loadWaitCount);
                 loadingView.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(loadingRunnable, 1000 * 1 );
+                if (!ticking)
+                    new Handler().postDelayed(loadingRunnable, 1000 * 1 );
             }
         });
 		sendMsgCode = findViewById(R.id.sendMsgCode);
@@ -210,6 +214,12 @@ public class BindingPhoneActivity extends AppCompatActivity {
         else{
             loadingView.setText("失败" + retCode);
             loadingView.showFail();;
+        }
+        // A reply after the timeout chain ended shows again and starts the display delay.
+        if (loadingView.getVisibility() != View.VISIBLE)
+        {
+            loadingView.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(loadingRunnable, 1000 * 1 );
         }
     }
 
@@ -285,6 +295,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
         // With both counters at 0, a runnable that is still pending stops at its next tick.
         loadWaitCount = 0;
         loadDelayCount = 0;
+        handler.removeMessages(0);
     }
 
     /**
@@ -429,9 +440,10 @@ public class BindingPhoneActivity extends AppCompatActivity {
                 }
                 LoadCompelet(mMsgBindPhone.mMsgComHead.state);
 
-                // The code field is hidden whatever the state, but needSmsCode stays 1, so another
-                // bind click submits a code again.
+                // The code field is hidden whatever the state, and needSmsCode goes back to 0, so
+                // another bind click sends the number again and a new code can be asked for.
                 llPwd.setVisibility(View.GONE);
+                needSmsCode = 0;
             }
             break;
         };

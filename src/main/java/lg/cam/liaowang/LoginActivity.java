@@ -55,6 +55,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
         }
         CustomApplication.mLoginActivityMsgViewModel = new ViewModelProvider(LoginActivity.this).get(MsgViewModel.class);
+        CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().removeObservers(this);
         CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
             @Override
             public void onChanged(@Nullable MsgDatModel newName) {
@@ -287,6 +288,13 @@ public class LoginActivity extends AppCompatActivity {
         // Picks up any message addressed to this screen that is still waiting when it returns to
         // the foreground.
         DealWithMsg();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // With both counters at 0, a tick still queued returns without touching views or reposting.
+        loadWaitCount = 0;
+        loadDelayCount = 0;
     }
     private void DealWithMsg(){
         byte[] oneMsgFromNet = null;

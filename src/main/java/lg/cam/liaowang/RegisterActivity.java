@@ -58,6 +58,7 @@ public class RegisterActivity extends AppCompatActivity  {
         }
 
         CustomApplication.mRegisterActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+        CustomApplication.mRegisterActivityMsgViewModel.getMsgDatModel().removeObservers(this);
 
         CustomApplication.mRegisterActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
 

@@ -80,7 +80,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
     private int loadDelayCount=0;
 
     private LoadingRunnable loadingRunnable = new LoadingRunnable();
-    private int retState=0;
+    private int retState=-1;
     /**
      * Zeroing loadWaitCount moves the running tick chain into its delay branch. With
      * loadDelayCount at 2, the next tick takes it to 1 and reposts, and the one after hides the
@@ -131,7 +131,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
                     if(loadDelayCount==0){
 
                         loadingView.setVisibility(View.GONE);
-                        // retState is 0 until an ack stores its state, and the screen closes only
+                        // retState is -1 until an ack stores its state, and the screen closes only
                         // when it is 0.
                         if(retState==0) {
                             finish();
@@ -149,6 +149,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
             return ;
         }
         CustomApplication.mSetUpPassWordActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
+        CustomApplication.mSetUpPassWordActivityMsgViewModel.getMsgDatModel().removeObservers(this);
         CustomApplication.mSetUpPassWordActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
 
             @Override

@@ -2,6 +2,7 @@ package lg.cam.liaowang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,8 @@ public class AccountsTest extends AppTestBase {
         type(a, R.id.et_name, "13800000001");
         clickAndTake(a, R.id.sendMsgCode, 1);
         assertEquals("59s", text(a, R.id.sendMsgCode));
+        a.findViewById(R.id.id_loginBt).performClick();// no code typed yet: nothing sent
+        assertNull(last(247));
         String code = lastCode();
         type(a, R.id.et_pwd, code.equals("111111") ? "222222" : "111111");
         clickAndSee(a, R.id.id_loginBt, "失败25");
@@ -101,6 +104,8 @@ public class AccountsTest extends AppTestBase {
         LoginByMessageCodeActivity a = Robolectric.buildActivity(LoginByMessageCodeActivity.class).setup().get();
         type(a, R.id.et_name, "13700000009");
         clickAndTake(a, R.id.sendMsgCode, 2);// 245 answers "not registered", the screen asks to register (243)
+        a.findViewById(R.id.id_loginBt).performClick();// no code typed yet: nothing sent
+        assertNull(last(244));
         type(a, R.id.et_pwd, lastCode().equals("111111") ? "222222" : "111111");
         clickAndSee(a, R.id.id_loginBt, "失败25");
         later(61);// the failed code is dropped: a new one is needed
@@ -114,7 +119,7 @@ public class AccountsTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals(1, sim.isLogin);
         assertEquals("+8613700000009", sim.sessionName);
-        assertEquals("123456", sim.account("+8613700000009").pwd);
+        assertNotEquals("123456", sim.account("+8613700000009").pwd);// no password shared by every such account
     }
 
     @Test
@@ -220,7 +225,11 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void bindPhoneNeedsTheSmsCode() throws Exception {
         sim.login(sim.account("zhangsan"));
-        assertFalse(bind("13700000005", false, "失败25").isFinishing());
+        BindingPhoneActivity a = bind("13700000005", false, "失败25");
+        assertFalse(a.isFinishing());
+        clickAndTake(a, R.id.id_binding, 1);// after a wrong code, binding starts again with the number
+        assertEquals(2, sent(310).size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", sim.account("zhangsan").phone);
         assertTrue(bind("13700000005", true, "设置成功").isFinishing());
         assertEquals("+8613700000005", sim.account("zhangsan").phone);
