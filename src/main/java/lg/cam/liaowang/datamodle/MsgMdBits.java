@@ -76,7 +76,7 @@ public class MsgMdBits {
                 JniComunicationThread.GetSeq(), (short)1, JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel
                 ,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 bytes,0);
-        MsgMdBits.FillMsgMdBits(0,clientId,name, weekDayBits, enable,bytes,
+        MsgMdBits.FillMsgMdBits(1,clientId,name, weekDayBits, enable,bytes,
                 22);
         CustomApplication.ActivityToJni(bytes,bytes.length);
         return 0;
