@@ -34,6 +34,7 @@ import com.haibin.calendarview.CalendarView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -441,6 +442,7 @@ public class FileView  extends AppCompatActivity  implements
                 }
                 searchEndPlay = 1;
                 searchFileFunc();
+                searchRecordMothDayBits();
 
             }
         });
@@ -1304,7 +1306,12 @@ public class FileView  extends AppCompatActivity  implements
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fin);
-                holder.ivDownload.setImageBitmap(bitmap);
+                if (bitmap != null) holder.ivDownload.setImageBitmap(bitmap);
+                try {
+                    if (fin != null) fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             holder.item.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -278,6 +278,10 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                     break;
 
                 case 235: // playback reached the end
+                    // Ignored while the user drags the bar and until the seek is answered.
+                    if (inSeekFile != 0) {
+                        break;
+                    }
                     // At the end of playback, the label and the bar jump to the full duration.
                     int minuCount   = duation*100;
                     int min         = minuCount/(60*1000);
@@ -299,11 +303,19 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                     Log.i(tag, "PlayFileToTime timeS=" + timeS
                             + " fileStartUtcS=" + playFileToTime.fileStartUtcS +
                             " toMs=" + playFileToTime.toMs + " zoneMin=" + playFileToTime.zoneMin);
+                    // Ignored while the user drags the bar and until the seek is answered.
+                    if (inSeekFile != 0) {
+                        break;
+                    }
                         // toMs is in milliseconds, for example 75500 gives "01:15".
                         String sPlayToTime  = String.format("%02d:%02d",playFileToTime.toMs/(60*1000),(playFileToTime.toMs/1000)%60);
                         tvFilePlayTo.setText(sPlayToTime);
                         sbFilePlayTo.setProgress(playFileToTime.toMs);
 
+                    break;
+
+                case 24: // Msg_PlayFileSeek: the seek is answered, so progress is shown again
+                    inSeekFile = 0;
                     break;
 
                 case 180: // Msg_FirstVideoFrame

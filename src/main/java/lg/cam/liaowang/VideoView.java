@@ -633,13 +633,16 @@ public class VideoView extends AppCompatActivity {
         if(CustomApplication.isSpeekAudio){
             MsgStopStream.sendMsgStopStream(mCameraDispDev.name,devClientId,(byte)5);
             CustomApplication.isSpeekAudio = false;
+            btAudioSpeek.setBackgroundResource(R.mipmap.speak);
         }
         if(CustomApplication.isListenAudio){
             MsgStopStream.sendMsgStopStream(mCameraDispDev.name,devClientId,(byte)3);
             CustomApplication.isListenAudio = false;
+            btAudioListion.setBackgroundResource(R.mipmap.listen);
         }
         MsgStopStream.sendMsgStopStream(mCameraDispDev.name,devClientId,CustomApplication.isViewStream);
         CustomApplication.isRecording = false;
+        btRecord.setBackgroundResource(R.mipmap.recode);
         if(CustomApplication.playRecord != null){
             MsgStopPlayAndDownFile.sendMsgStopPlayAndDownFile(mCameraDispDev.name,CustomApplication.playRecord.time,
                     CustomApplication.playRecord.zoneMin,(short)CustomApplication.playRecord.type,
@@ -741,6 +744,7 @@ public class VideoView extends AppCompatActivity {
                 // A non-zero state is a failure; it is shown as a toast.
                 if(mMsgConnectAndPlayStream.mMsgToDnsSevHead.mMsgComHead.state!=0){
                     if(mMsgConnectAndPlayStream.chn==3){
+                        CustomApplication.isListenAudio = false;
                         btAudioListion.setBackgroundResource(R.mipmap.listen);
                     }
                     Toast.makeText(getApplicationContext(), toast,Toast.LENGTH_LONG).show();

@@ -97,6 +97,17 @@ public class LocalMediaTest extends AppTestBase {
         assertEquals("00:00", text(s, R.id.tv_filePlayTo));
         assertEquals(0, SimCloud.i32(last(24), 22 + 40));
         assertTrue(waitFor(() -> text(s, R.id.tv_filePlayTo).equals("00:01"), 3000));
+        int seeks = sent(24).size();
+        shadowOf(sb).getOnSeekBarChangeListener().onStartTrackingTouch(sb);
+        sb.setProgress(0);
+        byte[] progress = SimCloud.notice(25, 10);
+        SimCloud.put32(progress, 22 + 4, 1000);
+        sim.send(progress);
+        waitFor(() -> false, 500);
+        assertEquals("00:00", text(s, R.id.tv_filePlayTo));
+        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
+        assertEquals(seeks + 1, sent(24).size());
+        assertEquals(0, SimCloud.i32(last(24), 22 + 40));
         p.pause().stop().destroy();
         c.pause().resume();
 
