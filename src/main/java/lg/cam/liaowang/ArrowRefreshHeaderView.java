@@ -15,13 +15,13 @@ public class ArrowRefreshHeaderView extends ArrowRefreshHeader {
         super(context, attrs);
     }
 
-    // 下拉高度超过300后不再跟随移动
+    // 下拉高度超过300后不再跟随下拉移动
     @Override
     public void onMove(float delta) {
 
-        // Once the visible height reaches 300, further pulls are ignored, which caps how far the
-        // header stretches.
-        if (this.getVisibleHeight() < 300) {
+        // Once the visible height reaches 300, further pulls down are ignored, which caps how far
+        // the header stretches; moves back up still retract it.
+        if (this.getVisibleHeight() < 300 || delta < 0) {
             super.onMove(delta);
         }
     }

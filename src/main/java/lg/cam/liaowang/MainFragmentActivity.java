@@ -81,6 +81,14 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
         txt_message.setTextColor(getColor(R.color.text_33));
         txt_mine.setTextColor(getColor(R.color.text_33));
 
+        // On a recreate the fragment manager has already restored the tab fragments: take them
+        // back, so that they are hidden or shown and not added a second time.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment) deviceFragment = f;
+            else if (f instanceof MessageFragment) messageFragment = f;
+            else if (f instanceof MineFragment) mineFragment = f;
+        }
+
         // Runs onClick as if the device tab were tapped, so the device fragment is added on first
         // start.
         lv_device.callOnClick();

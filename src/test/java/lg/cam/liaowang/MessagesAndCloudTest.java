@@ -93,6 +93,17 @@ public class MessagesAndCloudTest extends AppTestBase {
         assertTrue(waitFor(() -> sent(122).size() == 9, 10000));
         waitFor(() -> false, 300);
         assertEquals(5, rows(a).size());
+        RecyclerView shown = a.findViewById(R.id.msg_list);
+        assertTrue(shown.getChildCount() > 0);
+
+        // Another account, with no camera, ten seconds later: nothing is asked and no row stays shown.
+        sim.login(sim.account("+8613900000002"));
+        last.setLong(f, last.getLong(f) - 10_001);
+        a.findViewById(R.id.lv_device).performClick();
+        a.findViewById(R.id.lv_message).performClick();
+        waitFor(() -> false, 300);
+        assertEquals(9, sent(122).size());
+        assertEquals(0, shown.getChildCount());
     }
 
     private static RechargeActivity recharge(int clientId) {

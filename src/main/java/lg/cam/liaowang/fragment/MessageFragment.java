@@ -144,10 +144,12 @@ public class MessageFragment extends Fragment {
 
             }
 
-            // Only when logged in is the list cleared and re-requested. The replies repopulate it.
-            if (CustomApplication.pCameraDispList.isLogin!=0){
+            // Only with a list read now and when logged in is the list cleared and re-requested. The
+            // replies repopulate it.
+            if (dev!=null && CustomApplication.pCameraDispList.isLogin!=0){
 
                 massageBeanList.clear();
+                messageAdapter.notifyDataSetChanged();
 
                 int ofset = 52;
                 for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
