@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ShowLocalImageActivity extends AppCompatActivity {
     private String tag="ShowLocalImageActivity";
@@ -42,6 +43,13 @@ public class ShowLocalImageActivity extends AppCompatActivity {
 
         //用输入流生成位图
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ivPic.setImageBitmap(bitmap);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,6 +16,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import lg.cam.liaowang.R;
@@ -70,6 +71,9 @@ public class PicDataGridListAdapter extends BaseAdapter {
             hodler.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The item this cell shows now, set on each bind; a recycled cell shows
+                    // another position than the one it was inflated for.
+                    int position = (Integer) view.getTag();
                     if (picDataGridList != null) {
                         if (picDataGridList.get(position) != null) {
                             picDataGridList.get(position).setCheck(finalHodler.selectCheckBox.isChecked());
@@ -94,6 +98,8 @@ public class PicDataGridListAdapter extends BaseAdapter {
                 }else{
                     hodler.selectCheckBox.setVisibility(View.VISIBLE);
                 }
+                hodler.selectCheckBox.setTag(position);
+                hodler.selectCheckBox.setChecked(localPicData.isCheck());
                 hodler.picImage.setBackgroundColor(Color.CYAN);
                 // When the file is missing, the error is only logged and is stays null.
                 try {
@@ -103,6 +109,13 @@ public class PicDataGridListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 hodler.picImage.setImageBitmap(BitmapFactory.decodeStream(is));
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // Tapping the picture opens the full-size view for this position.
                 hodler.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override

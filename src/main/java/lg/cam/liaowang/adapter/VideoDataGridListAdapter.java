@@ -78,6 +78,9 @@ public class VideoDataGridListAdapter extends BaseAdapter {
             hodler.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The item this view shows now, set on each bind; a recycled view shows
+                    // another position than the one it was inflated for.
+                    int position = (Integer) v.getTag();
                     if (localVideoData != null) {
                         if (localVideoData.get(position) != null) {
                             localVideoData.get(position).setCheck(finalHodler.selectCheckBox.isChecked());
@@ -102,6 +105,8 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                     hodler.selectCheckBox.setVisibility(View.GONE);
                     hodler.selectFy.setVisibility(View.GONE);
                 }
+                hodler.selectCheckBox.setTag(position);
+                hodler.selectCheckBox.setChecked(data.isCheck());
                 if(record != null) {
                     // zoneMin is an offset in minutes, turned into seconds before formatting: time
                     // 1000 with zoneMin 480 gives 1000 + 28800 = 29800.
@@ -149,8 +154,8 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                 hodler.videoPic.setBackgroundColor(Color.LTGRAY);
 
                 // Set again on every bind so the click opens the video at this row's current
-                // position.
-                hodler.videoItemRoot.setOnClickListener(new View.OnClickListener() {
+                // position; an item without a record has no video to open.
+                hodler.videoItemRoot.setOnClickListener(record == null ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
