@@ -159,16 +159,14 @@ public class BindingPhoneActivity extends AppCompatActivity {
                 }
                 loadingView.showLoading();
 
-                // A chain still counting takes the new counts; only an ended one is started again.
-                boolean ticking = loadWaitCount > 0 || loadDelayCount > 0;
                 // Waits up to 60 one-second ticks for a reply, then keeps the result on screen for
                 // 2 more ticks.
                 loadWaitCount = 60;
                 loadDelayCount = 2;
                 loadingView.setText("等待"+loadWaitCount);
                 loadingView.setVisibility(View.VISIBLE);
-                if (!ticking)
-                    new Handler().postDelayed(loadingRunnable, 1000 * 1 );
+                loadingRunnable = new LoadingRunnable();//an older countdown still queued stops at its next tick
+                new Handler().postDelayed(loadingRunnable, 1000 * 1 );
             }
         });
 		sendMsgCode = findViewById(R.id.sendMsgCode);
@@ -233,6 +231,9 @@ public class BindingPhoneActivity extends AppCompatActivity {
     class LoadingRunnable implements Runnable {
         @Override
         public void run() {
+            if (this != loadingRunnable) {
+                return;
+            }
 
             if(loadWaitCount > 0)
             {
