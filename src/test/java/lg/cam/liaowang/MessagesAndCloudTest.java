@@ -79,7 +79,7 @@ public class MessagesAndCloudTest extends AppTestBase {
         assertTrue(waitFor(() -> rows(a).size() == 5, 10000));
         a.findViewById(R.id.lv_device).performClick();
         a.findViewById(R.id.lv_message).performClick();
-        assertTrue(waitFor(() -> sent(122).size() == 6, 10000));
+        assertTrue(waitFor(() -> sent(122).size() == 6 && rows(a).size() == 5, 10000));
         a.findViewById(R.id.lv_device).performClick();
         a.findViewById(R.id.lv_message).performClick();
         assertEquals(6, sent(122).size());
