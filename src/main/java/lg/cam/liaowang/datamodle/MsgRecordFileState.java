@@ -5,21 +5,21 @@ import lg.cam.liaowang.JniComunicationThread;
 /**
  * Fixed 204-byte record: a 4-byte state, then a 200-byte file name.
  */
-public class MsgecordFileState {
+public class MsgRecordFileState {
     public int state;
     public byte[] fileName;
-    public static final short MsgVideoRecordBotton_Len = 204;
+    public static final short MsgRecordFileState_Len = 204;
 
     /**
-     * Reads one record from _pos and returns _pos + 204, which equals MsgVideoRecordBotton_Len.
+     * Reads one record from _pos and returns _pos + 204, which equals MsgRecordFileState_Len.
      */
-    public static int MsgecordFileStateToHost(MsgecordFileState _MsgecordFileState, byte[] _data, int _pos)
+    public static int MsgRecordFileStateToHost(MsgRecordFileState _MsgRecordFileState, byte[] _data, int _pos)
     {
         int pos = _pos;
-        _MsgecordFileState.state = JniComunicationThread.NetToUint32(_data, pos);
+        _MsgRecordFileState.state = JniComunicationThread.NetToUint32(_data, pos);
         pos = pos +4;
-        _MsgecordFileState.fileName = new byte[200];
-        System.arraycopy(_data, pos, _MsgecordFileState.fileName, 0, 200);
+        _MsgRecordFileState.fileName = new byte[200];
+        System.arraycopy(_data, pos, _MsgRecordFileState.fileName, 0, 200);
         pos = pos + 200;
 
         return pos;
@@ -29,7 +29,7 @@ public class MsgecordFileState {
      * A name longer than 200 bytes is cut at 200. A shorter or null name leaves the rest of its
      * slot in _data unchanged.
      */
-    public static int FillMsgecordFileState(int _state, byte[] _fileName, byte[] _data, int _pos)
+    public static int FillMsgRecordFileState(int _state, byte[] _fileName, byte[] _data, int _pos)
     {
         int pos = _pos;
         JniComunicationThread.Uint32ToNet(_data, pos, _state);
