@@ -638,10 +638,10 @@ public class JniComunicationThread {
 	public static String id4;
 	public static String id5;
 	/**
-	 * The parameters id0 to id5 hide the static fields of the same names, so this method neither
-	 * reads nor writes those fields.
+	 * The parameters sevAddr and id1 to id5 hide the static fields of the same names, so this
+	 * method neither reads nor writes those fields.
 	 */
-	public static void SendSetProductionIdList(String id0,String id1,String id2,String id3,String id4,String id5,String id6,String id7,String id8,String id9,String id10){
+	public static void SendSetProductionIdList(String sevAddr,String id1,String id2,String id3,String id4,String id5,String id6,String id7,String id8,String id9,String id10){
 		//消息头加产品ID数据
 		byte[] datas = new byte[378];
 		// Post-increment: this header carries the current seq and the counter advances afterwards,
@@ -686,7 +686,7 @@ public class JniComunicationThread {
 		// arguments are evaluated before the call, so if that exception were thrown the stack
 		// trace is printed and the buffer goes out with only its header filled.
 		try {
-			MsgProductionId.FillMsgProductionId(id0==null? null : id0.getBytes("UTF-8")
+			MsgProductionId.FillMsgProductionId(sevAddr==null? null : sevAddr.getBytes("UTF-8")
 					, count,
 					id1==null? null : id1.getBytes(),
 							id2==null? null : id2.getBytes("UTF-8"),
