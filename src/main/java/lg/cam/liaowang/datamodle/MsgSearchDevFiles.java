@@ -74,10 +74,10 @@ public class MsgSearchDevFiles {
 
 
     /**
-     * Sends a 76-byte (22+54) message of type 15. msgType takes the place of GetSeq() in the
+     * Sends a 76-byte (22+54) message of type 15. seq takes the place of GetSeq() in the
      * header. A null name sends nothing.
      */
-    public static void sendMsgSearchDevFiles(byte[] name,int clientID,int startTime,int endTime,short searchType,int	index,  short msgType){
+    public static void sendMsgSearchDevFiles(byte[] name,int clientID,int startTime,int endTime,short searchType,int	index,  short seq){
         if(name==null){
             return;
         }
@@ -89,10 +89,10 @@ public class MsgSearchDevFiles {
             localresponse=1;
         }
 
-        ////发送消息处理，msgType 作为消息序号
+        ////发送消息处理，seq 作为消息序号
         NetMsgHead1.FillNetMsgHead1Net((short)(MsgSearchDevFiles_Len+ 22),//消息长度
                 15,
-                msgType,
+                seq,
                 (short) localresponse,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
                 (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
                 buf,0);
