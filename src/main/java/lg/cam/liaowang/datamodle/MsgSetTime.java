@@ -68,13 +68,13 @@ public class MsgSetTime {
 
 		int state = 0;
 		// Milliseconds are divided down to whole seconds before the int cast, e.g. 1700000000123
-		// ms gives 1700000000. Despite the variable name, timeUtc carries seconds.
+		// ms gives 1700000000, so timeUtc carries seconds.
 		long curTime = System.currentTimeMillis();
-		final int curtimeMs = (int) (curTime / 1000);
+		final int curTimeS = (int) (curTime / 1000);
 
 		// The time-zone offset in minutes is narrowed to 16 bits.
 		short zoneMin = (short) TimeUtils.getGmtTimeZoneMin();
-		MsgSetTime.FillMsgSetTime(state, clientId, name, curtimeMs,
+		MsgSetTime.FillMsgSetTime(state, clientId, name, curTimeS,
 				zoneMin, buf, idx);
 		CustomApplication.ActivityToJni(buf, usLen);
 	}
