@@ -26,11 +26,10 @@ public class DownLoadPercentageNode {
     }
 
     /**
-     * Writes the same 8-byte layout the reader expects. nAvtiveClientID fills the slot that is
-     * read back as nameTs.
+     * Writes the same 8-byte layout the reader expects.
      */
-    public static int FillDownLoadPercentageNode(int nAvtiveClientID, short ZoneMin, byte Type, byte Percentage, byte[] pBuf, int pos) {
-        JniComunicationThread.Uint32ToNet(pBuf, pos, nAvtiveClientID);
+    public static int FillDownLoadPercentageNode(int NameTs, short ZoneMin, byte Type, byte Percentage, byte[] pBuf, int pos) {
+        JniComunicationThread.Uint32ToNet(pBuf, pos, NameTs);
         pos += 4;
         JniComunicationThread.Uint16ToNet(pBuf, pos, ZoneMin);
         pos += 2;
