@@ -39,12 +39,12 @@ public class MsgSearchDevFiles {
      }
 
     /**
-     * data is the name and bfdata is the destination. A name of 32 bytes or more is cut to 32. A
+     * bfdata is the destination. A name of 32 bytes or more is cut to 32. A
      * shorter or null name leaves the rest of the 32-byte slot unwritten.
      */
     public static int FillMsgSearchDevFiles(int state,
                                      int clientID,
-                                     byte[] data,
+                                     byte[] name,
                                      int startTime,
                                      int endTime,
                                      short searchType,
@@ -54,12 +54,12 @@ public class MsgSearchDevFiles {
         JniComunicationThread. Uint32ToNet(bfdata,pos,state);pos +=4;
         JniComunicationThread. Uint32ToNet(bfdata,pos,clientID);pos +=4;
 
-        if( data !=null){
+        if( name !=null){
 
-            if(data.length>=32){
-                System.arraycopy(data,0,bfdata,pos,32);
+            if(name.length>=32){
+                System.arraycopy(name,0,bfdata,pos,32);
             }else{
-                System.arraycopy(data,0,bfdata,pos,data.length);
+                System.arraycopy(name,0,bfdata,pos,name.length);
             }
 
         }

@@ -33,17 +33,17 @@ public class MsgSetActivePos {//46
      * A name of 32 bytes or more is cut to 32. A null or shorter name leaves the rest unwritten.
      * activity100Ms is skipped, so its bytes keep whatever bfdata already held.
      */
-    public static    int FillMsgSetActivePos(int state, int clientID, byte[] data, byte active, byte[] bfdata, int pos){
+    public static    int FillMsgSetActivePos(int state, int clientID, byte[] name, byte active, byte[] bfdata, int pos){
 
 
         JniComunicationThread. Uint32ToNet(bfdata,pos,state);pos +=4;
         JniComunicationThread. Uint32ToNet(bfdata,pos,clientID);pos +=4;
 
-        if( data !=null){
-            if(data.length>=32){
-                System.arraycopy(data,0,bfdata,pos,32);
+        if( name !=null){
+            if(name.length>=32){
+                System.arraycopy(name,0,bfdata,pos,32);
             }else{
-                System.arraycopy(data,0,bfdata,pos,data.length);
+                System.arraycopy(name,0,bfdata,pos,name.length);
             }
         }
 
