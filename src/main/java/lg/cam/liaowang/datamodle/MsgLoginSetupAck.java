@@ -22,28 +22,28 @@ public class MsgLoginSetupAck {
      * Consumes 76 bytes from pos. name and pwd are replaced with new 32- and 16-byte arrays on
      * each call.
      */
-    public static int MsgLoginSetupAckToHost(MsgLoginSetupAck pMsgLoginSetupBindNode, byte[]buff, int pos ){
-        pMsgLoginSetupBindNode.state = JniComunicationThread.NetToUint32(buff,pos);
+    public static int MsgLoginSetupAckToHost(MsgLoginSetupAck pMsgLoginSetupAck, byte[]buff, int pos ){
+        pMsgLoginSetupAck.state = JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
-        pMsgLoginSetupBindNode.clientID=JniComunicationThread.NetToUint32(buff,pos);
+        pMsgLoginSetupAck.clientID=JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
-        pMsgLoginSetupBindNode.name=new byte[32];
-        System.arraycopy(buff, pos, pMsgLoginSetupBindNode.name, 0, 32);
+        pMsgLoginSetupAck.name=new byte[32];
+        System.arraycopy(buff, pos, pMsgLoginSetupAck.name, 0, 32);
         pos+=32;
-        pMsgLoginSetupBindNode.dbUpdate=JniComunicationThread.NetToUint32(buff,pos);
+        pMsgLoginSetupAck.dbUpdate=JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
-        pMsgLoginSetupBindNode.pwd=new byte[16];
-        System.arraycopy(buff, pos, pMsgLoginSetupBindNode.pwd, 0, 16);
+        pMsgLoginSetupAck.pwd=new byte[16];
+        System.arraycopy(buff, pos, pMsgLoginSetupAck.pwd, 0, 16);
         pos+=16;
-        pMsgLoginSetupBindNode.ip=JniComunicationThread.NetToUint32(buff,pos);
+        pMsgLoginSetupAck.ip=JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
-        pMsgLoginSetupBindNode.port=JniComunicationThread.NetToUint16(buff,pos);
+        pMsgLoginSetupAck.port=JniComunicationThread.NetToUint16(buff,pos);
         pos+=2;
-        pMsgLoginSetupBindNode.bindNum=JniComunicationThread.NetToUint16(buff,pos);
+        pMsgLoginSetupAck.bindNum=JniComunicationThread.NetToUint16(buff,pos);
         pos+=2;
-        pMsgLoginSetupBindNode.mainSevIp=JniComunicationThread.NetToUint32(buff,pos);
+        pMsgLoginSetupAck.mainSevIp=JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
-        pMsgLoginSetupBindNode.localID=JniComunicationThread.NetToUint32(buff,pos);
+        pMsgLoginSetupAck.localID=JniComunicationThread.NetToUint32(buff,pos);
         pos+=4;
         return  pos;
     }
