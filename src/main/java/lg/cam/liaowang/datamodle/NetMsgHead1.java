@@ -13,8 +13,8 @@ public class NetMsgHead1 {
 
 
     /**
-     * Writes a 24-byte header made of three 2-byte fields and four 4-byte fields, and returns _pos
-     * + 24. The parameter order differs from the byte order: seq6fromId4chn6 is written first,
+     * Writes a 22-byte header made of three 2-byte fields and four 4-byte fields, and returns _pos
+     * + 22. The parameter order differs from the byte order: seq6fromId4chn6 is written first,
      * msgLen second.
      */
     public static int FillNetMsgHead1Net(short msgLen, int msgType, short seq, short seq6fromId4chn6, int clientID1, int clientID2, byte[] _data, int _pos) {
@@ -37,7 +37,7 @@ public class NetMsgHead1 {
     }
 
     /**
-     * Reads the same 24 bytes in the same order as FillNetMsgHead1Net. clientID3 is never set
+     * Reads the same 22 bytes in the same order as FillNetMsgHead1Net. clientID3 is never set
      * here, because the last 4 bytes are only skipped.
      */
     public static int NetMsgHead1ToHost(NetMsgHead1 _NetMsgHead1, byte[] _data, int _pos) {
