@@ -100,7 +100,7 @@ public class MsgGetOtaDataFileVer
                 JniComunicationThread.Local_ID, JniComunicationThread.Local_ID,
                 buffer, 0);
 
-        MsgGetOtaDataFileVer.FillMsgGetOtaDataFileVer(0,0,name,ip,(short) 1996,hardVer,buffer,22);
+        MsgGetOtaDataFileVer.FillMsgGetOtaDataFileVer(0,0,name,ip,JniComunicationThread.UDP_OTA_SEV_PORT,hardVer,buffer,22);
 
         CustomApplication.ActivityToJni(buffer, len);
     }

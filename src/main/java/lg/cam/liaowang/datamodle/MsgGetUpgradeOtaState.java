@@ -96,7 +96,7 @@ public class MsgGetUpgradeOtaState
                 JniComunicationThread.Local_ID, JniComunicationThread.Local_ID,
                 buffer, 0);
 
-        MsgGetUpgradeOtaState.FillMsgGetUpgradeOtaState(0,0,name,sevIp,(short) 1996,0,(byte)0,(byte)0,buffer,22);
+        MsgGetUpgradeOtaState.FillMsgGetUpgradeOtaState(0,0,name,sevIp,JniComunicationThread.UDP_OTA_SEV_PORT,0,(byte)0,(byte)0,buffer,22);
 
         CustomApplication.ActivityToJni(buffer, len);
     }
