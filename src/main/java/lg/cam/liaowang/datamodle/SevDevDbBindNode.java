@@ -60,11 +60,11 @@ public class SevDevDbBindNode {
 
         // Five fixed 40-byte user slots follow devPwd. pos advances by 40 here rather than taking
         // the result of BindedUsrInfoToHost.
-        for(int i=0;i<5;i++){
+        for(int i=0;i<JniComunicationThread.BindedUsrInfo_Max;i++){
             BindedUsrInfo _BindedUsrInfo = new BindedUsrInfo();
             BindedUsrInfo.BindedUsrInfoToHost(_BindedUsrInfo,_data,pos);
             _SevDevDbBindNode.mBindedUsrInfo.add(_BindedUsrInfo);
-            pos = pos + 40;
+            pos = pos + BindedUsrInfo.BindedUsrInfo_Len;
         }
 
         _SevDevDbBindNode.dbUpdate = JniComunicationThread.NetToUint32(_data, pos);
