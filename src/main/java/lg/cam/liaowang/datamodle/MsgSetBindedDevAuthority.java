@@ -12,7 +12,7 @@ public class MsgSetBindedDevAuthority {
 	public int clientId;
 	public byte name[] = new byte[32];
 	public short bindedDevFlags;
-	public static final short MsgSetBindedDevAuthority_Len = (short) 78;
+	public static final short MsgSetBindedDevAuthority_Len = 78;
 
 	/**
 	 * Decodes one message starting at bufOffset and returns the offset just past it, so pMsgBuf
@@ -61,7 +61,7 @@ public class MsgSetBindedDevAuthority {
 		if (name == null)
 			return;
 		// The buffer is the 22-byte net head plus the 78-byte body.
-		short usLen = (short) 100;
+		short usLen = 100;
 		byte[] buf = new byte[usLen];
 		int idx = 0;
 		NetMsgHead1.FillNetMsgHead1Net(usLen, 309, JniComunicationThread.GetSeq(),

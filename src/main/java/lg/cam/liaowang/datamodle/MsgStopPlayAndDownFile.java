@@ -76,7 +76,7 @@ public class MsgStopPlayAndDownFile {
 			return;
 		Log.i("MsgStopPlayAndDownFile", "sendMsgStopPlayAndDownFile");
 		// The buffer is the 22-byte net head plus the 42-byte body.
-		short usLen = (short) 64;
+		short usLen = 64;
 		byte[] buf = new byte[usLen];
 		NetMsgHead1.FillNetMsgHead1Net(usLen, 168,
 				JniComunicationThread.GetSeq(), (short) 0,

@@ -85,7 +85,7 @@ public class MsgStopStream {
 			Log.i("sendMsgLocalStopStream", "name null");
 			return;
 		}
-		short usLen = (short) 77;
+		short usLen = 77;
 		byte[] buf = new byte[usLen];
 		NetMsgHead1.FillNetMsgHead1Net(usLen, 6,
 				JniComunicationThread.GetSeq(), (short) 0,

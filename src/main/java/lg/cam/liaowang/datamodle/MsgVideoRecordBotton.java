@@ -72,7 +72,7 @@ public class MsgVideoRecordBotton {
 			Log.i("tag", "fileName null");
 			return;
 		}
-		short usLen = (short) 238;
+		short usLen = 238;
 		byte[] buf = new byte[usLen];
 		NetMsgHead1.FillNetMsgHead1Net(usLen, 39, JniComunicationThread.GetSeq(),
 				(short) 0, JniComunicationThread.Local_ID
