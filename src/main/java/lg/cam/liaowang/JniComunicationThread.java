@@ -747,7 +747,7 @@ public class JniComunicationThread {
 	 */
 	public static short NetToUint16(byte[] datas, int offset){
 		int val = datas[offset]<<8;
-		val |=(int)(datas[offset+1]&0xff) ; 
+		val |=datas[offset+1]&0xff ; 
 		return (short)val;
 	}
 	

@@ -56,8 +56,8 @@ public class MsgRegistUsrConfirmSetup1 {
         // same Local_ID+activityMsgViewModel value.
         NetMsgHead1.FillNetMsgHead1Net((short)(MsgRegistUsrConfirmSetup1_Len+22),
                 243,
-                JniComunicationThread.GetSeq(),(short) 0,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                JniComunicationThread.GetSeq(),(short) 0,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
 
         MsgRegistUsrConfirmSetup1 msg=new MsgRegistUsrConfirmSetup1();
@@ -88,7 +88,7 @@ public class MsgRegistUsrConfirmSetup1 {
         // confirmIndex go out as 0.
         FillMsgRegistUsrConfirmSetup1(msg, buf, 22);
 
-        CustomApplication.ActivityToJni(buf, (int)(MsgRegistUsrConfirmSetup1_Len+22));
+        CustomApplication.ActivityToJni(buf, MsgRegistUsrConfirmSetup1_Len+22);
     }
 
 
@@ -110,15 +110,15 @@ public class MsgRegistUsrConfirmSetup1 {
 
         NetMsgHead1.FillNetMsgHead1Net((short)(MsgRegistUsrConfirmSetup1_Len+22),
                 244,
-                JniComunicationThread.GetSeq(),(short) 0,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                JniComunicationThread.GetSeq(),(short) 0,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
 
 
 
         FillMsgRegistUsrConfirmSetup1(msg, buf, 22);
 
-        CustomApplication.ActivityToJni(buf, (int)(MsgRegistUsrConfirmSetup1_Len+22));
+        CustomApplication.ActivityToJni(buf, MsgRegistUsrConfirmSetup1_Len+22);
     }
 
 

@@ -18,11 +18,11 @@ public class MsgSearchDev {
 
         NetMsgHead1.FillNetMsgHead1Net((short)len,
                 16,JniComunicationThread.GetSeq(),(short) 0,
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
 
-        CustomApplication.ActivityToJni(buf, (int) len);
+        CustomApplication.ActivityToJni(buf, len);
 
 
 

@@ -83,8 +83,8 @@ public class MsgSearchDevFileMonDayBits {//62
         JniComunicationThread.BytesMemSet(buf, (byte)0);
         int len=MsgSearchDevFileMonDayBits_Len+ 22;
         NetMsgHead1.FillNetMsgHead1Net((short)len,//消息长度
-                11,JniComunicationThread.GetSeq(),(short) 0,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                11,JniComunicationThread.GetSeq(),(short) 0,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
         MsgSearchDevFileMonDayBits  mMsgSearchDevFileMonDayBits=new MsgSearchDevFileMonDayBits();
         mMsgSearchDevFileMonDayBits.state=0;

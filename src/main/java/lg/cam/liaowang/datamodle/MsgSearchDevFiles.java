@@ -93,15 +93,15 @@ public class MsgSearchDevFiles {
         NetMsgHead1.FillNetMsgHead1Net((short)(MsgSearchDevFiles_Len+ 22),//消息长度
                 15,
                 seq,
-                (short) localresponse,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                (short) localresponse,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
 
         // state always goes out as 0. Unwritten name bytes stay 0 because a new Java array is
         // zero-filled.
         FillMsgSearchDevFiles(0,clientID,name,startTime,endTime,searchType,index,buf, 22);
 
-        CustomApplication.ActivityToJni(buf,(int)MsgSearchDevFiles_Len+ 22);
+        CustomApplication.ActivityToJni(buf,MsgSearchDevFiles_Len+ 22);
     }
 
 }

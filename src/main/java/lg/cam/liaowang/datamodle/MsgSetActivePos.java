@@ -68,8 +68,8 @@ public class MsgSetActivePos {//46
         // The length comes from buf.length (22+46 = 68). The message type is 298 and the header
         // flag is 1.
         NetMsgHead1.FillNetMsgHead1Net((short)buf.length,//消息长度
-                298,JniComunicationThread.GetSeq(),(short) 1,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                298,JniComunicationThread.GetSeq(),(short) 1,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
         FillMsgSetActivePos(0,clientID,name,active,buf, 22);
 

@@ -89,7 +89,7 @@ public class MsgSetAppShowName {
         }
         FillMsgSetAppShowName(mMsgSetAppShowName,buf,22);
 
-        CustomApplication.ActivityToJni(buf,(int)(MsgSetAppShowName_Len+ 22));
+        CustomApplication.ActivityToJni(buf,MsgSetAppShowName_Len+ 22);
     }
 
 }
