@@ -50,7 +50,6 @@ public class SettingsSim {
         return cam == null || c.isLogin == 0 || bind(cam, c.sessionClientID) == null ? 7 : cam.online ? 0 : 3;
     }
 
-    /** A reply echoing the request body (bodyLen bytes) with state set. */
     /** Gets or sets the one-byte settings at body offset 40.. named by keys; an offline camera answers its last values. */
     private static void bytes(SimCloud c, byte[] m, int bodyLen, boolean set, String... keys) throws JSONException {
         Camera cam = c.camera(i32(m, B + 4));
