@@ -397,26 +397,26 @@ public class MediaSim {
         return (r.file.exists() ? r.file : frame(r.file, cam, utc)).getPath();
     }
 
-    static String localRecordSnapPath(SimCloud c, byte[] pdId, int type, int recordId) {
-        File f = new File(dir(c, cString(pdId, 0, pdId.length), "rec"), type + "_" + recordId + ".png");
+    static String localRecordSnapPath(SimCloud c, byte[] pdId, int utc, int zoneMin) {
+        File f = new File(dir(c, cString(pdId, 0, pdId.length), "rec"), utc + "_" + zoneMin + ".png");
         return f.exists() ? f.getPath() : null;
     }
 
-    static String localMediaPath(SimCloud c, byte[] recInfo, int req, int mediaType, int type) {
-        return picFile(c, cString(recInfo, 0, recInfo.length), mediaType, type).getPath();
+    static String localMediaPath(SimCloud c, byte[] pdId, int type, int utc, int zoneMin) {
+        return picFile(c, cString(pdId, 0, pdId.length), utc, zoneMin).getPath();
     }
 
-    static String yunRecordSnapPath(SimCloud c, byte[] pdId, int st, int dt, int type) {
-        return recordSnap(c, pdId, 2, st, dt);
+    static String yunRecordSnapPath(SimCloud c, byte[] pdId, int utc, int zoneMin, int videoType) {
+        return recordSnap(c, pdId, 2, utc, zoneMin);
     }
 
-    static String deviceRecordSnapPath(SimCloud c, byte[] pdId, int recType, int st, int dt) {
-        return recordSnap(c, pdId, 1, recType, st);
+    static String deviceRecordSnapPath(SimCloud c, byte[] pdId, int utc, int zoneMin, int videoType) {
+        return recordSnap(c, pdId, 1, utc, zoneMin);
     }
 
     /** The device row's picture: the newest snapshot taken of that camera, if any. */
-    static String deviceSnapPath(SimCloud c, byte[] pdId, byte[] typeFilenamePort) {
-        List<Rec> l = recs(c, cString(typeFilenamePort, 0, typeFilenamePort.length), 3);
+    static String deviceSnapPath(SimCloud c, byte[] listName, byte[] devName) {
+        List<Rec> l = recs(c, cString(devName, 0, devName.length), 3);
         return l.isEmpty() ? null : l.get(l.size() - 1).file.getPath();
     }
 }

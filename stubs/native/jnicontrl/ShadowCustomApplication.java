@@ -30,9 +30,9 @@ public class ShadowCustomApplication extends ShadowApplication {
     @Implementation protected static int nativeStopVideoView(Surface s) { return MediaSim.renderer(SimCloud.get()).stop(s); }
     @Implementation protected static int nativePauseVideoView() { return MediaSim.renderer(SimCloud.get()).pause(true); }
     @Implementation protected static int nativeChangeSizeVideoView(int w, int h) { return MediaSim.renderer(SimCloud.get()).size(w, h); }
-    @Implementation protected static String GetLocalRecordSnapMediaPath(byte[] pdId, int type, int recrodId) { return MediaSim.localRecordSnapPath(SimCloud.get(), pdId, type, recrodId); }
-    @Implementation protected static String GetLocalMediaPath(byte[] pnewRecInfo, int reqALL2password3, int mediaType, int type) { return MediaSim.localMediaPath(SimCloud.get(), pnewRecInfo, reqALL2password3, mediaType, type); }
-    @Implementation protected static String GetYunRecordSnapMediaPath(byte[] pdId, int st, int dt, int type) { return MediaSim.yunRecordSnapPath(SimCloud.get(), pdId, st, dt, type); }
-    @Implementation protected static String GetDeviceRecordSnapMediaPath(byte[] pdId, int recType, int st, int dt) { return MediaSim.deviceRecordSnapPath(SimCloud.get(), pdId, recType, st, dt); }
-    @Implementation protected static String GetDeviceSnapMediaPath(byte[] pdId, byte[] typeFilenamePort) { return MediaSim.deviceSnapPath(SimCloud.get(), pdId, typeFilenamePort); }
+    @Implementation protected static String GetLocalRecordSnapMediaPath(byte[] pdId, int utc, int zoneMin) { return MediaSim.localRecordSnapPath(SimCloud.get(), pdId, utc, zoneMin); }
+    @Implementation protected static String GetLocalMediaPath(byte[] pdId, int type, int utc, int zoneMin) { return MediaSim.localMediaPath(SimCloud.get(), pdId, type, utc, zoneMin); }
+    @Implementation protected static String GetYunRecordSnapMediaPath(byte[] pdId, int utc, int zoneMin, int videoType) { return MediaSim.yunRecordSnapPath(SimCloud.get(), pdId, utc, zoneMin, videoType); }
+    @Implementation protected static String GetDeviceRecordSnapMediaPath(byte[] pdId, int utc, int zoneMin, int videoType) { return MediaSim.deviceRecordSnapPath(SimCloud.get(), pdId, utc, zoneMin, videoType); }
+    @Implementation protected static String GetDeviceSnapMediaPath(byte[] listName, byte[] devName) { return MediaSim.deviceSnapPath(SimCloud.get(), listName, devName); }
 }
