@@ -1,5 +1,7 @@
 package lg.cam.liaowang.datamodle;
 
+import static lg.cam.liaowang.JniComunicationThread.NetMsgHead1_Len;
+
 import android.util.Log;
 
 import lg.cam.liaowang.CustomApplication;
@@ -11,11 +13,6 @@ import lg.cam.liaowang.JniComunicationThread;
 public class MsgIrledSwitch
 {
     public final static short MsgIrledSwitch_Len=44;
-    /**
-     * Used both for the buffer length and as the body offset, so the body starts right after the
-     * header.
-     */
-    private static int NetMsgHead1_Len=22;
 
     public int state;
     public int clientId;
