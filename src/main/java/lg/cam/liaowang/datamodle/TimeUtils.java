@@ -192,12 +192,12 @@ public class TimeUtils {
      * returns 28800, the wall time read as if it were UTC.
      */
     public static long localdate_to_utcS(int year,int mouth,int day,int hour,int min,int sec){
-        long time,getGmtTimeZoneMin;
+        long time,timezoneMin;
         Calendar rightNow = Calendar.getInstance(TimeZone.getDefault());
         rightNow.set(year,mouth-1,day,hour,min, sec);  //系统的月份0开始
-        getGmtTimeZoneMin = getGmtTimeZoneMin();
-        time  = (rightNow.getTimeInMillis() / (1000)) + getGmtTimeZoneMin*60  ;
-        Log.i("localdate_to_utcS","set_alarm_time: " + time + " y=" + year+ " m=" + mouth+ " d=" + day+ " h=" + hour+ " min=" + min+ " sec=" + sec+" timezoneMin="+getGmtTimeZoneMin);
+        timezoneMin = getGmtTimeZoneMin();
+        time  = (rightNow.getTimeInMillis() / (1000)) + timezoneMin*60  ;
+        Log.i("localdate_to_utcS","set_alarm_time: " + time + " y=" + year+ " m=" + mouth+ " d=" + day+ " h=" + hour+ " min=" + min+ " sec=" + sec+" timezoneMin="+timezoneMin);
         return (time);
     }
 }
