@@ -39,12 +39,12 @@ public class MsgSearchDevFiles {
      }
 
     /**
-     * data is the name and bfdata is the destination. A name of 32 bytes or more is cut to 32. A
+     * bfdata is the destination. A name of 32 bytes or more is cut to 32. A
      * shorter or null name leaves the rest of the 32-byte slot unwritten.
      */
     public static int FillMsgSearchDevFiles(int state,
                                      int clientID,
-                                     byte[] data,
+                                     byte[] name,
                                      int startTime,
                                      int endTime,
                                      short searchType,
@@ -54,12 +54,12 @@ public class MsgSearchDevFiles {
         JniComunicationThread. Uint32ToNet(bfdata,pos,state);pos +=4;
         JniComunicationThread. Uint32ToNet(bfdata,pos,clientID);pos +=4;
 
-        if( data !=null){
+        if( name !=null){
 
-            if(data.length>=32){
-                System.arraycopy(data,0,bfdata,pos,32);
+            if(name.length>=32){
+                System.arraycopy(name,0,bfdata,pos,32);
             }else{
-                System.arraycopy(data,0,bfdata,pos,data.length);
+                System.arraycopy(name,0,bfdata,pos,name.length);
             }
 
         }
@@ -74,10 +74,10 @@ public class MsgSearchDevFiles {
 
 
     /**
-     * Sends a 76-byte (22+54) message of type 15. msgType takes the place of GetSeq() in the
+     * Sends a 76-byte (22+54) message of type 15. seq takes the place of GetSeq() in the
      * header. A null name sends nothing.
      */
-    public static void sendMsgSearchDevFiles(byte[] name,int clientID,int startTime,int endTime,short searchType,int	index,  short msgType){
+    public static void sendMsgSearchDevFiles(byte[] name,int clientID,int startTime,int endTime,short searchType,int	index,  short seq){
         if(name==null){
             return;
         }
@@ -89,19 +89,19 @@ public class MsgSearchDevFiles {
             localresponse=1;
         }
 
-        ////发送消息处理，msgType 作为消息序号
+        ////发送消息处理，seq 作为消息序号
         NetMsgHead1.FillNetMsgHead1Net((short)(MsgSearchDevFiles_Len+ 22),//消息长度
                 15,
-                msgType,
-                (short) localresponse,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                seq,
+                (short) localresponse,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
 
         // state always goes out as 0. Unwritten name bytes stay 0 because a new Java array is
         // zero-filled.
         FillMsgSearchDevFiles(0,clientID,name,startTime,endTime,searchType,index,buf, 22);
 
-        CustomApplication.ActivityToJni(buf,(int)MsgSearchDevFiles_Len+ 22);
+        CustomApplication.ActivityToJni(buf,MsgSearchDevFiles_Len+ 22);
     }
 
 }

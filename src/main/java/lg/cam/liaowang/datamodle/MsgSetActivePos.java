@@ -33,17 +33,17 @@ public class MsgSetActivePos {//46
      * A name of 32 bytes or more is cut to 32. A null or shorter name leaves the rest unwritten.
      * activity100Ms is skipped, so its bytes keep whatever bfdata already held.
      */
-    public static    int FillMsgSetActivePos(int state, int clientID, byte[] data, byte active, byte[] bfdata, int pos){
+    public static    int FillMsgSetActivePos(int state, int clientID, byte[] name, byte active, byte[] bfdata, int pos){
 
 
         JniComunicationThread. Uint32ToNet(bfdata,pos,state);pos +=4;
         JniComunicationThread. Uint32ToNet(bfdata,pos,clientID);pos +=4;
 
-        if( data !=null){
-            if(data.length>=32){
-                System.arraycopy(data,0,bfdata,pos,32);
+        if( name !=null){
+            if(name.length>=32){
+                System.arraycopy(name,0,bfdata,pos,32);
             }else{
-                System.arraycopy(data,0,bfdata,pos,data.length);
+                System.arraycopy(name,0,bfdata,pos,name.length);
             }
         }
 
@@ -68,8 +68,8 @@ public class MsgSetActivePos {//46
         // The length comes from buf.length (22+46 = 68). The message type is 298 and the header
         // flag is 1.
         NetMsgHead1.FillNetMsgHead1Net((short)buf.length,//消息长度
-                298,JniComunicationThread.GetSeq(),(short) 1,(int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
-                (int)(JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel),
+                298,JniComunicationThread.GetSeq(),(short) 1,JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
+                JniComunicationThread.Local_ID+CustomApplication.activityMsgViewModel,
                 buf,0);
         FillMsgSetActivePos(0,clientID,name,active,buf, 22);
 
