@@ -72,11 +72,11 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_login_by_message_code); // 设置当前的布局
 		SetMsgViewModel(true);
 
-		agree_tip_textView  = (TextView) findViewById(R.id.agree_tip_textView);
+		agree_tip_textView  = findViewById(R.id.agree_tip_textView);
 		agree_tip_textView.setText(getSpannableString());
 		agree_tip_textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		cbAgree = (CheckBox) findViewById(R.id.selectCheckBox);
+		cbAgree = findViewById(R.id.selectCheckBox);
 		cbAgree.setChecked(true);
 
 		{
@@ -190,7 +190,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 				}
 			}
 		});
-		etName = (EditText) findViewById(R.id.et_name);
+		etName = findViewById(R.id.et_name);
 		if(CustomApplication.pCameraDispList.name[0] != 0){
 			if(CustomApplication.pCameraDispList.name[0] == '+'){
 				etName.setText(JniComunicationThread.getStringFromByte(CustomApplication.pCameraDispList.name).substring(3));
@@ -206,10 +206,10 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 			}
 		});
 
-		etCode = (EditText) findViewById(R.id.et_pwd);
+		etCode = findViewById(R.id.et_pwd);
 
 
-		loadingView = (LoadingView) findViewById(R.id.loadingView); //LoadingView 控件赋值
+		loadingView = findViewById(R.id.loadingView); //LoadingView 控件赋值
 
 	}
 	TextView sendMsgCode;

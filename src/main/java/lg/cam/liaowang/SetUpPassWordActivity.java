@@ -210,7 +210,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
             return ;
         }
         NetMsgHead1 msgHead1=new NetMsgHead1();
-        Log.i("jni", "byte=" + (int) msgByte[0] + "," + (int)msgByte[1] + "," + (int)msgByte[2] + "," + (int)msgByte[3] + "," + (int)msgByte[4] + "," + (int)msgByte[5] + "," + (int)msgByte[6] + "," + (int)msgByte[7] + "," + (int)msgByte[8] + "," + (int)msgByte[9] + "msgType" + (int)msgByte[10] + "," + (int)msgByte[11] + "," + (int)msgByte[12] + "," + (int)msgByte[13] );
+        Log.i("jni", "byte=" + msgByte[0] + "," + msgByte[1] + "," + msgByte[2] + "," + msgByte[3] + "," + msgByte[4] + "," + msgByte[5] + "," + msgByte[6] + "," + msgByte[7] + "," + msgByte[8] + "," + msgByte[9] + "msgType" + msgByte[10] + "," + msgByte[11] + "," + msgByte[12] + "," + msgByte[13] );
         int totalLen = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
         Log.i(TAG, "onNativaCallBack " + "SetUpPassWordActivity"+ " msg=" + msgHead1.msgType+","+ (msgHead1.msgType & 0x7fffffff ));
         // the low 31 bits carry the message type, the top bit marks an ack

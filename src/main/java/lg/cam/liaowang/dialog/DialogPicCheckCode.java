@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lg.cam.liaowang.R;
@@ -83,25 +82,25 @@ public class DialogPicCheckCode {
     public void setImage(Bitmap bitmap) {
         if(bitmap!=null){
             ((ImageView)dialog.findViewById(R.id.img_iv)).setImageBitmap(bitmap);
-            ((ImageView)dialog.findViewById(R.id.re_load_iv)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.re_load_iv).setVisibility(View.GONE);
         }else {
             ((ImageView)dialog.findViewById(R.id.img_iv)).setImageResource(R.mipmap.re_wait);
-            ((ImageView)dialog.findViewById(R.id.re_load_iv)).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.re_load_iv).setVisibility(View.VISIBLE);
         }
 
     }
 
     public void setErrorMsg(String msg) {
         ((TextView)dialog.findViewById(R.id.error_txt)).setText(msg);
-        ((TextView)dialog.findViewById(R.id.error_txt)).setVisibility(View.VISIBLE);
+        dialog.findViewById(R.id.error_txt).setVisibility(View.VISIBLE);
     }
 
     public void startLoading() {
-        ((RelativeLayout)dialog.findViewById(R.id.loading_ll)).setVisibility(View.VISIBLE);
+        dialog.findViewById(R.id.loading_ll).setVisibility(View.VISIBLE);
     }
 
     public void stopLoading() {
-        ((RelativeLayout)dialog.findViewById(R.id.loading_ll)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.loading_ll).setVisibility(View.GONE);
 
     }
 }
