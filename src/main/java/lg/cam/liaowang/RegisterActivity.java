@@ -130,7 +130,7 @@ public class RegisterActivity extends AppCompatActivity  {
         NetMsgHead1 msgHead1=new NetMsgHead1();
         Log.i("jni", "byte=" + msgByte[0] + "," + msgByte[1] + "," + msgByte[2] + "," + msgByte[3] + "," + msgByte[4] + "," + msgByte[5] + "," + msgByte[6] + "," + msgByte[7] + "," + msgByte[8] + "," + msgByte[9] + "msgType" + msgByte[10] + "," + msgByte[11] + "," + msgByte[12] + "," + msgByte[13] );
         // The return value is the offset where the body starts after the header.
-        int totalLen = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
+        int bodyOffset = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
         Log.i(TAG, "onNativaCallBack " + "RegisterActivity" + " msg=" + msgHead1.msgType+","+ (msgHead1.msgType & 0x7fffffff ));
 
         // the low 31 bits carry the message type
@@ -138,7 +138,7 @@ public class RegisterActivity extends AppCompatActivity  {
 
             case 36:{
                 MsgRegist msgRegistAck = new MsgRegist();
-                MsgRegist.MsgRegistToHost(msgRegistAck, msgByte, totalLen);
+                MsgRegist.MsgRegistToHost(msgRegistAck, msgByte, bodyOffset);
                 Toast.makeText(getApplicationContext(),
                         "stat="+ msgRegistAck.state,
                         Toast.LENGTH_LONG).show();

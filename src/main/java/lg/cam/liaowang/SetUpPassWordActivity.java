@@ -32,9 +32,9 @@ public class SetUpPassWordActivity extends AppCompatActivity {
 
         // Refreshes the shared pCameraDispList. A null result leaves its previous contents in
         // place.
-        byte[] dev=CustomApplication.CameraListFromSDK();
-        if(dev!=null){
-            CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,dev,0);
+        byte[] listBytes=CustomApplication.CameraListFromSDK();
+        if(listBytes!=null){
+            CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,listBytes,0);
         }
         Log.i(TAG,"devName="+CustomApplication.pCameraDispList.name);
         SetMsgViewModel(true);
@@ -211,13 +211,13 @@ public class SetUpPassWordActivity extends AppCompatActivity {
         }
         NetMsgHead1 msgHead1=new NetMsgHead1();
         Log.i("jni", "byte=" + msgByte[0] + "," + msgByte[1] + "," + msgByte[2] + "," + msgByte[3] + "," + msgByte[4] + "," + msgByte[5] + "," + msgByte[6] + "," + msgByte[7] + "," + msgByte[8] + "," + msgByte[9] + "msgType" + msgByte[10] + "," + msgByte[11] + "," + msgByte[12] + "," + msgByte[13] );
-        int totalLen = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
+        int bodyOffset = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
         Log.i(TAG, "onNativaCallBack " + "SetUpPassWordActivity"+ " msg=" + msgHead1.msgType+","+ (msgHead1.msgType & 0x7fffffff ));
         // the low 31 bits carry the message type, the top bit marks an ack
         switch ((msgHead1.msgType& 0x7fffffff)){
             case 315:{
                 MsgChangePwd msgChangePwdAck=new MsgChangePwd();
-                MsgChangePwd.MsgChangePwdToHost(msgChangePwdAck,msgByte,totalLen);
+                MsgChangePwd.MsgChangePwdToHost(msgChangePwdAck,msgByte,bodyOffset);
                 // retState is set before LoadCompelet, so the final delay tick decides whether to
                 // finish.
                 retState=msgChangePwdAck.mMsgToDnsSevHead.mMsgComHead.state;
