@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
         CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().removeObservers(this);
         CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
             @Override
-            public void onChanged(@Nullable MsgDatModel newName) {
+            public void onChanged(@Nullable MsgDatModel msgDatModel) {
                 Log.i(TAG, "onChanged");
                 DealWithMsg();
             }

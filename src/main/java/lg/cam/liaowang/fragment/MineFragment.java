@@ -26,7 +26,7 @@ import lg.cam.liaowang.datamodle.CameraDispList;
  */
 public class MineFragment extends Fragment {
     private final String tag="MineFragment";
-    private TextView tvDeviceId = null;
+    private TextView tvAccount = null;
     private TextView tvBindDevNum = null;
     private static final int REQUEST_CODE_SCAN = 111;
     @Override
@@ -48,7 +48,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        tvDeviceId = root.findViewById(R.id.tv_deviceid);
+        tvAccount = root.findViewById(R.id.tv_deviceid);
         tvBindDevNum = root.findViewById(R.id.tv_bindDevNum);
 
         return root;
@@ -60,7 +60,7 @@ public class MineFragment extends Fragment {
 
         Log.i(tag, "onResume");
         // The offline text stays unless the list reports a login.
-        String dat = getString(R.string.mine_usr_offline);
+        String accountText = getString(R.string.mine_usr_offline);
         byte[] devByte = CustomApplication.CameraListFromSDK();
         // On null, the values already held in pCameraDispList are used as they stand.
         if (devByte == null){
@@ -70,11 +70,11 @@ public class MineFragment extends Fragment {
         }
 
         if (CustomApplication.pCameraDispList.isLogin!=0){
-            dat = getString(R.string.mine_device_id).toString();
-            dat += JniComunicationThread.getStringFromByte(CustomApplication.pCameraDispList.name);
+            accountText = getString(R.string.mine_device_id).toString();
+            accountText += JniComunicationThread.getStringFromByte(CustomApplication.pCameraDispList.name);
         }
 
-        tvDeviceId.setText(dat);
+        tvAccount.setText(accountText);
 
         // The count is shown even when offline, taken from the held list.
         tvBindDevNum.setText(getString(R.string.mine_bind_num).toString()+CustomApplication.pCameraDispList.devNum);
