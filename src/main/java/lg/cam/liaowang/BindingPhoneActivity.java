@@ -334,7 +334,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
     private void DealWithOneMsg(byte[] oneMsg) {
         // Anything shorter than 22 bytes is dropped before the header is parsed or bytes 0 to 13
         // are logged.
-        if (oneMsg.length < 22) {
+        if (oneMsg.length < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(TAG, "msg len error" + oneMsg.length);
             return;
         }

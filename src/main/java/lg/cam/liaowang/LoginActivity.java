@@ -316,7 +316,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     private void DealWithOneMsg(byte[] arrByteBuf){
         // 22 is the length of the network message header
-        if (arrByteBuf.length <  22){
+        if (arrByteBuf.length <  JniComunicationThread.NetMsgHead1_Len){
             Log.w(TAG,"msg len error" + arrByteBuf.length);
             return;
         }

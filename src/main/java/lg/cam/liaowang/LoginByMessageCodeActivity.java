@@ -325,7 +325,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 	private void DealWithOneMsg(byte[] msg){
 
 		// 22 is the length of the message head
-		if(msg.length < 22){
+		if(msg.length < JniComunicationThread.NetMsgHead1_Len){
 			Log.w(TAG,"msg len error"+msg.length);
 			return;
 		}

@@ -87,7 +87,7 @@ public class MyActivity extends AppCompatActivity {
 
     private void DealWithOneMsg(byte[] onebyte){
         // 22 bytes is the header size NetMsgHead1ToHost reads. Shorter buffers are dropped.
-        if (onebyte.length<22){
+        if (onebyte.length<JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag,"msg len error"+onebyte.length);
             return;
         }

@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity  {
     private  void DealWithOneMsg(final byte[] msgByte) {
         // Anything shorter than 22 bytes is dropped before parsing. The byte log below reads
         // indices 0 to 13, which this check keeps in range.
-        if(msgByte.length<22){
+        if(msgByte.length<JniComunicationThread.NetMsgHead1_Len){
              Log.w(TAG,"msg len error"+msgByte.length);
              return ;
         }

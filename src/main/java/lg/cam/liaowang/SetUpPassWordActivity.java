@@ -205,7 +205,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
     private  void DealWithOneMsg(final byte[] msgByte) {
         // Frames under 22 bytes are dropped. This also keeps the byte log's reads of indices 0 to
         // 13 in range.
-        if(msgByte.length<22){
+        if(msgByte.length<JniComunicationThread.NetMsgHead1_Len){
             Log.w(TAG,"msg len error"+msgByte.length);
             return ;
         }
