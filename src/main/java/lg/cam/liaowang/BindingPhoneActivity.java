@@ -78,7 +78,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
      */
     private void SetMsgViewModel(boolean firstTime) {
         // 26：本界面的消息编号
-        if (firstTime == false && CustomApplication.activityMsgViewModel == 26)
+        if (firstTime == false && CustomApplication.activityMsgViewModel == CustomApplication.enum_BindingPhoneActivity)
             return;//已注册，不需要重复注册
         // The model is stored in CustomApplication so that replies arriving from elsewhere can
         // post to this screen.
@@ -94,7 +94,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
         };
 
         CustomApplication.mBindingPhoneActivityMsgViewModel.getMsgDatModel().observe(this , msgObserver);
-        CustomApplication.activityMsgViewModel = 26;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_BindingPhoneActivity;
     }
 
 
@@ -308,7 +308,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
         //监测到主动回调消息，需要去处理
         byte[] oneMsg = null;
         CustomApplication.mMsgLock.lock();
-        if(CustomApplication.msgToActivity == 26) {
+        if(CustomApplication.msgToActivity == CustomApplication.enum_BindingPhoneActivity) {
 
             oneMsg = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;

@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
     private void SetMsgViewModel(boolean isCreate){
         // 3 identifies this activity as the current message receiver
         if (isCreate == false){
-            if (CustomApplication.activityMsgViewModel == 3)
+            if (CustomApplication.activityMsgViewModel == CustomApplication.enum_LoginActivity)
                 return;
         }
         CustomApplication.mLoginActivityMsgViewModel = new ViewModelProvider(LoginActivity.this).get(MsgViewModel.class);
@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 3;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_LoginActivity;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
         CustomApplication.mMsgLock.lock();
         // The message is taken only when addressed to this screen. Clearing oneMsg under the lock
         // means each message is handled once. Parsing runs after the lock is released.
-        if (CustomApplication.msgToActivity  ==   3){
+        if (CustomApplication.msgToActivity  ==   CustomApplication.enum_LoginActivity){
             oneMsgFromNet = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i("JniComunicationThread","enum_LoginActivity  msgIndex="+ CustomApplication.msgIndex);

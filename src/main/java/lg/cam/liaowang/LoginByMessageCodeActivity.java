@@ -52,7 +52,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 	private LoadingRunnable loadingRunnable = new LoadingRunnable();
 	private void  SetMsgViewModel(boolean rest){
 		// 17 identifies this activity as the message receiver
-		if((!rest) && (CustomApplication.activityMsgViewModel == 17) ){
+		if((!rest) && (CustomApplication.activityMsgViewModel == CustomApplication.enum_LoginByMessageCodeActivity) ){
 			return;
 		}
 		CustomApplication.mLoginByMessageCodeActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -65,7 +65,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 
 			}
 		});
-		CustomApplication.activityMsgViewModel = 17;
+		CustomApplication.activityMsgViewModel = CustomApplication.enum_LoginByMessageCodeActivity;
 	}
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -309,7 +309,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 	private void DealWithMsg() {
 		byte oneMsg[] = null;
 		CustomApplication.mMsgLock.lock();
-		if(CustomApplication.msgToActivity == 17) {
+		if(CustomApplication.msgToActivity == CustomApplication.enum_LoginByMessageCodeActivity) {
 			oneMsg = CustomApplication.oneMsg;
 			CustomApplication.oneMsg = null;
 			Log.i("JniComunicationThread", "enum_LoginByMessageCodeActivity  msgIndex=" + CustomApplication.msgIndex);

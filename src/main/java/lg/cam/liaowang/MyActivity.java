@@ -24,7 +24,7 @@ public class MyActivity extends AppCompatActivity {
         // 10 marks that registration has already been done. bInit true, as passed from onCreate,
         // registers again regardless, so each new activity instance gets its own ViewModel and
         // observer.
-        if (!bInit && CustomApplication.activityMsgViewModel == 10)
+        if (!bInit && CustomApplication.activityMsgViewModel == CustomApplication.enum_MyActivity)
         {
             //already set, no need to do again.
             return;
@@ -44,7 +44,7 @@ public class MyActivity extends AppCompatActivity {
                     DealWithMsg();
                 }
             });
-            CustomApplication.activityMsgViewModel = 10;
+            CustomApplication.activityMsgViewModel = CustomApplication.enum_MyActivity;
         }
     }
 
@@ -65,7 +65,7 @@ public class MyActivity extends AppCompatActivity {
         CustomApplication.mMsgLock.lock();
         // The buffer is taken and cleared under the lock, so each message is handled once, and
         // only when msgToActivity is 10.
-        if (CustomApplication.msgToActivity == 10)
+        if (CustomApplication.msgToActivity == CustomApplication.enum_MyActivity)
         {
             onebyte = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;

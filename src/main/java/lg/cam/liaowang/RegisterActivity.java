@@ -53,7 +53,7 @@ public class RegisterActivity extends AppCompatActivity  {
      */
     private void SetMsgViewModel(boolean enterApp){
 
-        if(enterApp==false&&CustomApplication.activityMsgViewModel==4){
+        if(enterApp==false&&CustomApplication.activityMsgViewModel==CustomApplication.enum_RegisterActivity){
             return ;
         }
 
@@ -69,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity  {
             }
         });
         // Claims the shared marker, so a later onResume knows no rebind is needed.
-        CustomApplication.activityMsgViewModel=4;
+        CustomApplication.activityMsgViewModel=CustomApplication.enum_RegisterActivity;
     }
 
 
@@ -90,7 +90,7 @@ public class RegisterActivity extends AppCompatActivity  {
         // whether or not a message was taken.
         CustomApplication.mMsgLock.lock();
         byte[] dealmsg=null;
-        if (CustomApplication.msgToActivity==4) {
+        if (CustomApplication.msgToActivity==CustomApplication.enum_RegisterActivity) {
             dealmsg=CustomApplication.oneMsg;
             CustomApplication.oneMsg=null;
             Log.i(TAG,"enum_RegisterActivity"+" "+" msgIndex="+CustomApplication.msgIndex);

@@ -145,7 +145,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
     }
     private void SetMsgViewModel(boolean enterApp){
         // Same binding rule as in the register screen, using marker 24.
-        if(enterApp==false&&CustomApplication.activityMsgViewModel==24){
+        if(enterApp==false&&CustomApplication.activityMsgViewModel==CustomApplication.enum_SetUpPassWordActivity){
             return ;
         }
         CustomApplication.mSetUpPassWordActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -158,7 +158,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel=24;
+        CustomApplication.activityMsgViewModel=CustomApplication.enum_SetUpPassWordActivity;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
         // lock.
         CustomApplication.mMsgLock.lock();
         byte[] dealmsg=null;
-        if (CustomApplication.msgToActivity==24) {
+        if (CustomApplication.msgToActivity==CustomApplication.enum_SetUpPassWordActivity) {
             dealmsg=CustomApplication.oneMsg;
             CustomApplication.oneMsg=null;
             Log.i(TAG,"enum_SetUpPassWordActivity"+" "+" msgIndex="+CustomApplication.msgIndex);
