@@ -158,7 +158,7 @@ public class AccountActivity extends AppCompatActivity {
                                 // Only a logged-in session sends the request. Either way the user
                                 // is taken to the login screen.
                                 if (CustomApplication.pCameraDispList.isLogin != 0) {
-                                    MsgRegist.SendMsg(CustomApplication.pCameraDispList.name, null, 118);
+                                    MsgRegist.SendMsg(CustomApplication.pCameraDispList.name, null, JniComunicationThread.Msg_UnRegistUsr);
                                 } else {
                                     Log.e(tag, "isLogin==0");
                                 }

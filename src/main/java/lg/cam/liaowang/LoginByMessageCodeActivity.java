@@ -337,18 +337,18 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 		Log.i(TAG, "onNativaCallBack LoginActivity msg="+mnetMsgHead1.msgType+","+(mnetMsgHead1.msgType & 0x7fffffff));
 
 		switch (mnetMsgHead1.msgType & 0x7fffffff) {
-			case 128:
-			case 129:
+			case JniComunicationThread.Msg_LoginSetup1:
+			case JniComunicationThread.Msg_LoginSetup2:
 				MsgLoginSetupAck pMsgLoginSetupAck = new MsgLoginSetupAck();
 				MsgLoginSetupAck.MsgLoginSetupAckToHost(pMsgLoginSetupAck,msg,indexCopy);
 				loginRet = pMsgLoginSetupAck.state;
 				Log.i("JniComunicationThread","loginRet="+loginRet);
 				LoadCompelet(pMsgLoginSetupAck.state);
 				break;
-			case 247:
+			case JniComunicationThread.Msg_LoginConfirmSetup3:
 				RecMsg_LoginConfirmSetup3(msg,indexCopy);
 				break;
-			case 245:
+			case JniComunicationThread.Msg_LoginConfirmSetup1:
 				pMsgLoginConfirmSetup1 = new MsgLoginConfirmSetup1();
 				MsgLoginConfirmSetup1.MsgLoginConfirmSetup1ToHost(pMsgLoginConfirmSetup1,msg,indexCopy);
 				Log.i(TAG,"MsgLoginConfirmSetup1: state="+pMsgLoginConfirmSetup1.state+" confirmNum="+pMsgLoginConfirmSetup1.confirmNum+" confirmIndex="+pMsgLoginConfirmSetup1.confirmIndex+" clientID="+pMsgLoginConfirmSetup1.clientID+" dbUpdate="+pMsgLoginConfirmSetup1.dbUpdate+" name="+JniComunicationThread.getStringFromByte(pMsgLoginConfirmSetup1.name)+" ip="+pMsgLoginConfirmSetup1.ip+" port="+pMsgLoginConfirmSetup1.port+" bindNum="+pMsgLoginConfirmSetup1.bindNum+" mainSevIp="+pMsgLoginConfirmSetup1.mainSevIp+" localID="+pMsgLoginConfirmSetup1.localID);
@@ -362,7 +362,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 					pMsgLoginConfirmSetup1 = null;
 				}
 				break;
-			case  243:
+			case JniComunicationThread.Msg_RegistUsrConfirmSetup1:
 				pMsgRegistUsrConfirmSetup1 = new MsgRegistUsrConfirmSetup1();
 				MsgRegistUsrConfirmSetup1.MsgRegistUsrConfirmSetup1ToHost(pMsgRegistUsrConfirmSetup1,msg,indexCopy);
 				Log.i(TAG,"pMsgRegistUsrConfirmSetup1: state="+pMsgRegistUsrConfirmSetup1.mMsgToDnsSevHead.mMsgComHead.state+" confirmNum="+pMsgRegistUsrConfirmSetup1.confirmNum+" confirmIndex="+pMsgRegistUsrConfirmSetup1.confirmIndex+" clientID="+pMsgRegistUsrConfirmSetup1.mMsgToDnsSevHead.mMsgComHead.clientId+" name="+JniComunicationThread.getStringFromByte(pMsgRegistUsrConfirmSetup1.mMsgToDnsSevHead.mMsgComHead.name));
@@ -370,7 +370,7 @@ public class LoginByMessageCodeActivity extends AppCompatActivity {
 					pMsgRegistUsrConfirmSetup1 = null;
 				}
 				break;
-			case 244:
+			case JniComunicationThread.Msg_RegistUsrConfirmSetup2:
 				MsgRegistUsrConfirmSetup1 pMsgRegistUsrConfirmSetup2 = new MsgRegistUsrConfirmSetup1();
 				MsgRegistUsrConfirmSetup1.MsgRegistUsrConfirmSetup1ToHost(pMsgRegistUsrConfirmSetup2,msg,indexCopy);
 				Log.i(TAG,"pMsgRegistUsrConfirmSetup2: state="+pMsgRegistUsrConfirmSetup2.mMsgToDnsSevHead.mMsgComHead.state+" confirmNum="+pMsgRegistUsrConfirmSetup2.confirmNum+" confirmIndex="+pMsgRegistUsrConfirmSetup2.confirmIndex+" clientID="+pMsgRegistUsrConfirmSetup2.mMsgToDnsSevHead.mMsgComHead.clientId+" name="+JniComunicationThread.getStringFromByte(pMsgRegistUsrConfirmSetup2.mMsgToDnsSevHead.mMsgComHead.name));
