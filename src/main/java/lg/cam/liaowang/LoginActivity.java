@@ -51,19 +51,19 @@ public class LoginActivity extends AppCompatActivity {
     private void SetMsgViewModel(boolean isCreate){
         // 3 identifies this activity as the current message receiver
         if (isCreate == false){
-            if (CustomApplication.activityMsgViewModel == 3)
+            if (CustomApplication.activityMsgViewModel == CustomApplication.enum_LoginActivity)
                 return;
         }
         CustomApplication.mLoginActivityMsgViewModel = new ViewModelProvider(LoginActivity.this).get(MsgViewModel.class);
         CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().removeObservers(this);
         CustomApplication.mLoginActivityMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
             @Override
-            public void onChanged(@Nullable MsgDatModel newName) {
+            public void onChanged(@Nullable MsgDatModel msgDatModel) {
                 Log.i(TAG, "onChanged");
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 3;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_LoginActivity;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
         CustomApplication.mMsgLock.lock();
         // The message is taken only when addressed to this screen. Clearing oneMsg under the lock
         // means each message is handled once. Parsing runs after the lock is released.
-        if (CustomApplication.msgToActivity  ==   3){
+        if (CustomApplication.msgToActivity  ==   CustomApplication.enum_LoginActivity){
             oneMsgFromNet = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i("JniComunicationThread","enum_LoginActivity  msgIndex="+ CustomApplication.msgIndex);
@@ -316,7 +316,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     private void DealWithOneMsg(byte[] arrByteBuf){
         // 22 is the length of the network message header
-        if (arrByteBuf.length <  22){
+        if (arrByteBuf.length <  JniComunicationThread.NetMsgHead1_Len){
             Log.w(TAG,"msg len error" + arrByteBuf.length);
             return;
         }

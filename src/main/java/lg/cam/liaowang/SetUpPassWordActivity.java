@@ -32,9 +32,9 @@ public class SetUpPassWordActivity extends AppCompatActivity {
 
         // Refreshes the shared pCameraDispList. A null result leaves its previous contents in
         // place.
-        byte[] dev=CustomApplication.CameraListFromSDK();
-        if(dev!=null){
-            CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,dev,0);
+        byte[] listBytes=CustomApplication.CameraListFromSDK();
+        if(listBytes!=null){
+            CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,listBytes,0);
         }
         Log.i(TAG,"devName="+CustomApplication.pCameraDispList.name);
         SetMsgViewModel(true);
@@ -145,7 +145,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
     }
     private void SetMsgViewModel(boolean enterApp){
         // Same binding rule as in the register screen, using marker 24.
-        if(enterApp==false&&CustomApplication.activityMsgViewModel==24){
+        if(enterApp==false&&CustomApplication.activityMsgViewModel==CustomApplication.enum_SetUpPassWordActivity){
             return ;
         }
         CustomApplication.mSetUpPassWordActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -158,7 +158,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel=24;
+        CustomApplication.activityMsgViewModel=CustomApplication.enum_SetUpPassWordActivity;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SetUpPassWordActivity extends AppCompatActivity {
         // lock.
         CustomApplication.mMsgLock.lock();
         byte[] dealmsg=null;
-        if (CustomApplication.msgToActivity==24) {
+        if (CustomApplication.msgToActivity==CustomApplication.enum_SetUpPassWordActivity) {
             dealmsg=CustomApplication.oneMsg;
             CustomApplication.oneMsg=null;
             Log.i(TAG,"enum_SetUpPassWordActivity"+" "+" msgIndex="+CustomApplication.msgIndex);
@@ -205,19 +205,19 @@ public class SetUpPassWordActivity extends AppCompatActivity {
     private  void DealWithOneMsg(final byte[] msgByte) {
         // Frames under 22 bytes are dropped. This also keeps the byte log's reads of indices 0 to
         // 13 in range.
-        if(msgByte.length<22){
+        if(msgByte.length<JniComunicationThread.NetMsgHead1_Len){
             Log.w(TAG,"msg len error"+msgByte.length);
             return ;
         }
         NetMsgHead1 msgHead1=new NetMsgHead1();
-        Log.i("jni", "byte=" + (int) msgByte[0] + "," + (int)msgByte[1] + "," + (int)msgByte[2] + "," + (int)msgByte[3] + "," + (int)msgByte[4] + "," + (int)msgByte[5] + "," + (int)msgByte[6] + "," + (int)msgByte[7] + "," + (int)msgByte[8] + "," + (int)msgByte[9] + "msgType" + (int)msgByte[10] + "," + (int)msgByte[11] + "," + (int)msgByte[12] + "," + (int)msgByte[13] );
-        int totalLen = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
+        Log.i("jni", "byte=" + msgByte[0] + "," + msgByte[1] + "," + msgByte[2] + "," + msgByte[3] + "," + msgByte[4] + "," + msgByte[5] + "," + msgByte[6] + "," + msgByte[7] + "," + msgByte[8] + "," + msgByte[9] + "msgType" + msgByte[10] + "," + msgByte[11] + "," + msgByte[12] + "," + msgByte[13] );
+        int bodyOffset = NetMsgHead1.NetMsgHead1ToHost(msgHead1,msgByte,0);
         Log.i(TAG, "onNativaCallBack " + "SetUpPassWordActivity"+ " msg=" + msgHead1.msgType+","+ (msgHead1.msgType & 0x7fffffff ));
         // the low 31 bits carry the message type, the top bit marks an ack
         switch ((msgHead1.msgType& 0x7fffffff)){
             case 315:{
                 MsgChangePwd msgChangePwdAck=new MsgChangePwd();
-                MsgChangePwd.MsgChangePwdToHost(msgChangePwdAck,msgByte,totalLen);
+                MsgChangePwd.MsgChangePwdToHost(msgChangePwdAck,msgByte,bodyOffset);
                 // retState is set before LoadCompelet, so the final delay tick decides whether to
                 // finish.
                 retState=msgChangePwdAck.mMsgToDnsSevHead.mMsgComHead.state;
