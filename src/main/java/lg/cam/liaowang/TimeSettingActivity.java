@@ -195,11 +195,11 @@ public class TimeSettingActivity extends AppCompatActivity {
 
         // 92: reply to the time-set request
         if((head1.msgType&0x7FFFFFFF)== 92){
-            MsgSetTime MsgGetDev1= new MsgSetTime();
+            MsgSetTime msgSetTime= new MsgSetTime();
             // The body is parsed from the offset that the header parse returned.
-            MsgGetDev1.MsgSetTimeToHost(MsgGetDev1,msg,msgStart);
-            Log.i(tag,"MsgSetTime state="+MsgGetDev1.state);
-            LoadCompelet(MsgGetDev1.state);
+            msgSetTime.MsgSetTimeToHost(msgSetTime,msg,msgStart);
+            Log.i(tag,"MsgSetTime state="+msgSetTime.state);
+            LoadCompelet(msgSetTime.state);
         }else{
             Log.w(tag,"unknow msg="+(head1.msgType&0x7FFFFFFF)+" ,"+head1.msgType);
         }
