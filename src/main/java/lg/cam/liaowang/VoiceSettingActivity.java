@@ -153,18 +153,18 @@ public class VoiceSettingActivity extends AppCompatActivity {
         MsgDevVoice.sendMsgGetDevVoice(mCameraDispDev.name, devClientId);
     }
     /**
-     * isSuccess is the device state: 0 is success, and anything else is shown as failure with its
+     * errCode is the device state: 0 is success, and anything else is shown as failure with its
      * code. Zeroing loadWaitCount switches the running tick chain to its final 2 ticks, so the
      * result stays up about 2 seconds.
      */
-    void LoadCompelet(int isSuccess){
+    void LoadCompelet(int errCode){
         loadWaitCount = 0;
         loadDelayCount = 2;
-        if(isSuccess == 0){
+        if(errCode == 0){
             loadingView.setText("设置成功");
             loadingView.showSuccess();
         }else{
-            loadingView.setText("失败"+isSuccess);
+            loadingView.setText("失败"+errCode);
             loadingView.showFail();
         }
     }
