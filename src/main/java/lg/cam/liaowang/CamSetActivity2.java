@@ -49,9 +49,9 @@ public class CamSetActivity2 extends AppCompatActivity
      * registration for this instance, while onResume passes false and skips it if it is already in
      * place.
      */
-    private void SetMsgViewModel(boolean forSigIn)
+    private void SetMsgViewModel(boolean force)
     {
-        if(forSigIn == false)
+        if(force == false)
         {
             if(CustomApplication.activityMsgViewModel == 11)
             {
