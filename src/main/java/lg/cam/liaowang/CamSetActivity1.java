@@ -74,15 +74,15 @@ CustomApplication.activityMsgViewModel==7){
         // "clientId" is absent.
         devClientId = extras.getInt("clientId");
         //读取设备信息
-        byte[] oneLong =
+        byte[] devBuffer =
                 CustomApplication.CameraDispDevFromSDK(devClientId);
         // If the device is not found, mCameraDispDev keeps its freshly constructed fields, and the
         // labels below show those.
-        if (oneLong == null){
+        if (devBuffer == null){
             Log.i(tag, " clientid="+devClientId+"not find");
         }
         else{
-            CameraDispDev.CameraDispDevToHost(mCameraDispDev, oneLong, 0);
+            CameraDispDev.CameraDispDevToHost(mCameraDispDev, devBuffer, 0);
         }
         Log.i(tag, "devName="+ mCameraDispDev.appShowName + "showName"+ mCameraDispDev.name+" clientid="+devClientId);
 
