@@ -203,10 +203,10 @@ CustomApplication.activityMsgViewModel==7){
 
         MsgClientBind mMsgClientBind = new MsgClientBind();
         MsgClientBind.MsgClientBindToHost(mMsgClientBind, oneMsg, touchOffset);
-        String temp111 = JniComunicationThread.getStringFromByte(mMsgClientBind.bindName);
-        temp111 += " state="+ mMsgClientBind.mMsgComHead.state;
-        Log.i(tag, "retState" + temp111);
-        Toast.makeText(getApplicationContext(), temp111, Toast.LENGTH_LONG).show();
+        String retState = JniComunicationThread.getStringFromByte(mMsgClientBind.bindName);
+        retState += " state="+ mMsgClientBind.mMsgComHead.state;
+        Log.i(tag, "retState" + retState);
+        Toast.makeText(getApplicationContext(), retState, Toast.LENGTH_LONG).show();
         // State 16 shows the relogin dialog, and agreeing closes this screen. Every state is also
         // shown as a toast.
         if(mMsgClientBind.mMsgComHead.state == 16)
@@ -227,14 +227,14 @@ CustomApplication.activityMsgViewModel==7){
     private void RecMsgSetClouderUsrInfo(byte[] oneMsg , int touchOffset) {
         MsgClouderUsrInfo mMsgClouderUsrInfo = new MsgClouderUsrInfo();
         MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, touchOffset);
-        String temp111 = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
-        temp111 += "2222state="+mMsgClouderUsrInfo.state ;
-        temp111 += " dayType="+mMsgClouderUsrInfo.dayType ;
-        temp111 += " timeOutS="+mMsgClouderUsrInfo.timeOutS ;
-        temp111 += " timeOutUtc="+mMsgClouderUsrInfo.timeOutUtc ;
-        temp111 += " leftTimeS="+mMsgClouderUsrInfo.leftTimeS ;
-        Log.i(tag, "retState" + temp111);
-        Toast.makeText(getApplicationContext(), temp111, Toast.LENGTH_LONG).show();
+        String retState = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
+        retState += "2222state="+mMsgClouderUsrInfo.state ;
+        retState += " dayType="+mMsgClouderUsrInfo.dayType ;
+        retState += " timeOutS="+mMsgClouderUsrInfo.timeOutS ;
+        retState += " timeOutUtc="+mMsgClouderUsrInfo.timeOutUtc ;
+        retState += " leftTimeS="+mMsgClouderUsrInfo.leftTimeS ;
+        Log.i(tag, "retState" + retState);
+        Toast.makeText(getApplicationContext(), retState, Toast.LENGTH_LONG).show();
 
         // Integer division drops the partial day, so any time left under one DAY_S shows as 0
         // days.
@@ -245,14 +245,14 @@ CustomApplication.activityMsgViewModel==7){
      private void RecMsgGetClouderUsrInfo(byte[] oneMsg , int touchOffset) {
          MsgClouderUsrInfo mMsgClouderUsrInfo = new MsgClouderUsrInfo();
         MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, touchOffset);
-         String temp111 = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
-         temp111 += "111state="+mMsgClouderUsrInfo.state ;
-         temp111 += " dayType="+mMsgClouderUsrInfo.dayType ;
-         temp111 += " timeOutS="+mMsgClouderUsrInfo.timeOutS ;
-         temp111 += " timeOutUtc="+mMsgClouderUsrInfo.timeOutUtc ;
-         temp111 += " leftTimeS="+mMsgClouderUsrInfo.leftTimeS ;
-        Log.i(tag, "retState" + temp111);
-        Toast.makeText(getApplicationContext(), temp111, Toast.LENGTH_LONG).show();
+         String retState = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
+         retState += "111state="+mMsgClouderUsrInfo.state ;
+         retState += " dayType="+mMsgClouderUsrInfo.dayType ;
+         retState += " timeOutS="+mMsgClouderUsrInfo.timeOutS ;
+         retState += " timeOutUtc="+mMsgClouderUsrInfo.timeOutUtc ;
+         retState += " leftTimeS="+mMsgClouderUsrInfo.leftTimeS ;
+        Log.i(tag, "retState" + retState);
+        Toast.makeText(getApplicationContext(), retState, Toast.LENGTH_LONG).show();
 
          String tempStr = "剩余:"+mMsgClouderUsrInfo.leftTimeS/JniComunicationThread.DAY_S+"天";
          tvClouderLeft.setText(tempStr);
