@@ -108,58 +108,58 @@ public class ProductionSetActivity extends AppCompatActivity {
 
                 // Input is trimmed, and an empty field becomes null rather than "" both in the
                 // statics and in what is sent.
-                String str0 = edSev.getText().toString().trim();
-                String str10 = edId0.getText().toString().trim();
-                String str11 = edId1.getText().toString().trim();
-                String str12 = edId2.getText().toString().trim();
-                String str13 = edId3.getText().toString().trim();
-                String str14 = edId4.getText().toString().trim();
-                String str15 = edId5.getText().toString().trim();
+                String sevAddr = edSev.getText().toString().trim();
+                String id0 = edId0.getText().toString().trim();
+                String id1 = edId1.getText().toString().trim();
+                String id2 = edId2.getText().toString().trim();
+                String id3 = edId3.getText().toString().trim();
+                String id4 = edId4.getText().toString().trim();
+                String id5 = edId5.getText().toString().trim();
 
 
-                if (str0.isEmpty())
-                    str0 = null;
-                if (str10.isEmpty())
-                    str10 = null;
-                if (str11.isEmpty())
-                    str11 = null;
-                if (str12.isEmpty())
-                    str12 = null;
-                if (str13.isEmpty())
-                    str13 = null;
+                if (sevAddr.isEmpty())
+                    sevAddr = null;
+                if (id0.isEmpty())
+                    id0 = null;
+                if (id1.isEmpty())
+                    id1 = null;
+                if (id2.isEmpty())
+                    id2 = null;
+                if (id3.isEmpty())
+                    id3 = null;
 
-                if (str14.isEmpty())
-                    str14 = null;
+                if (id4.isEmpty())
+                    id4 = null;
 
-                if (str15.isEmpty())
-                    str15 = null;
+                if (id5.isEmpty())
+                    id5 = null;
 
                 // The statics are updated before sending, so they match what was sent.
-                JniComunicationThread.sevAddr = str0;
-                JniComunicationThread.id0 = str10;
-                JniComunicationThread.id1 = str11;
-                JniComunicationThread.id2 = str12;
-                JniComunicationThread.id3 = str13;
-                JniComunicationThread.id4 = str14;
-                JniComunicationThread.id5 = str15;
+                JniComunicationThread.sevAddr = sevAddr;
+                JniComunicationThread.id0 = id0;
+                JniComunicationThread.id1 = id1;
+                JniComunicationThread.id2 = id2;
+                JniComunicationThread.id3 = id3;
+                JniComunicationThread.id4 = id4;
+                JniComunicationThread.id5 = id5;
 
                 // The length check keeps the three-byte log within range. getBytes uses the
                 // platform default charset.
-                if (str0 != null && str0.getBytes().length >= 3) {
-                    byte[] strSev = str0.getBytes();
+                if (sevAddr != null && sevAddr.getBytes().length >= 3) {
+                    byte[] strSev = sevAddr.getBytes();
                     Log.i(tag, "strSev=" + strSev[0]+","+strSev[1]+","+strSev[2]);
                 }
 
                 // The last four slots are always null; this page sets only the server address and
                 // six ids.
                 JniComunicationThread.SendSetProductionIdList(
-                        str0,
-                        str10,
-                        str11,
-                        str12,
-                        str13,
-                        str14,
-                        str15,
+                        sevAddr,
+                        id0,
+                        id1,
+                        id2,
+                        id3,
+                        id4,
+                        id5,
                         null,
                         null,
                         null,
