@@ -62,7 +62,7 @@ public class ProductionSetActivity extends AppCompatActivity {
         MsgProductionId msgStr = new MsgProductionId();
         Log.i(tag,"list len="+onebyte.length+"contexLen=378");
         // The body starts at offset 22, right after the 22-byte message header.
-        MsgProductionId.MsgProductionIdToHost(msgStr, onebyte, 22);
+        MsgProductionId.MsgProductionIdToHost(msgStr, onebyte, JniComunicationThread.NetMsgHead1_Len);
 
         // The statics in JniComunicationThread are refreshed from the stored list before the
         // fields are filled.
