@@ -115,8 +115,8 @@ public class CamSetWorkMode extends AppCompatActivity {
 
         MsgDevWorkMode.sendMsgGetDevWorkMode(mCameraDispDev.name, devClientId);
     }
-    private void setWorkMode(int sc){
-        if( sc == 0 ){
+    private void setWorkMode(int mode){
+        if( mode == 0 ){
             ivWorkModeLow.setImageResource(R.mipmap.ic_pir_select_open);
             ivWorkModeHight.setImageResource(R.mipmap.ic_pir_unselect);
         }else{
