@@ -73,7 +73,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                 if( optionworkMode != 0) {
                     optionworkMode = 0;
                     setWorkMode(optionworkMode);
-                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, (byte)optionworkMode);
+                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, optionworkMode);
 
                     loadingView.showLoading();
                     loadWaitCount = 60 ;
@@ -92,7 +92,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                 if( optionworkMode != 1) {
                     optionworkMode = 1;
                     setWorkMode(optionworkMode);
-                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, (byte) optionworkMode);
+                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, optionworkMode);
 
                     loadingView.showLoading();
                     loadWaitCount = 60 ;
