@@ -103,8 +103,8 @@ public class CamSetActivity2 extends AppCompatActivity
         tvVer= findViewById(R.id.tv_Version);
         // softVer is formatted with the same helper used for addresses. hardVer is printed as a
         // plain number.
-        String tv= "V"+ mCameraDispDev.hardVer + "." + JniComunicationThread.ipToString(mCameraDispDev.softVer);
-        tvVer.setText(tv);
+        String text= "V"+ mCameraDispDev.hardVer + "." + JniComunicationThread.ipToString(mCameraDispDev.softVer);
+        tvVer.setText(text);
 
         btSetTime= findViewById(R.id.bt_timeSync);
         btSetTime.setOnClickListener(new View.OnClickListener()
@@ -414,8 +414,8 @@ public class CamSetActivity2 extends AppCompatActivity
                     // handler rejects those.
                     if(hardVerOta == mCameraDispDev.hardVer && softVerOta != mCameraDispDev.softVer)
                     {
-                        String tv= getText(R.string.dev_ota) + "V" + mCameraDispDev.hardVer + "." + JniComunicationThread.ipToString(softVerOta);
-                        bt_ota.setText( tv);
+                        String text= getText(R.string.dev_ota) + "V" + mCameraDispDev.hardVer + "." + JniComunicationThread.ipToString(softVerOta);
+                        bt_ota.setText( text);
                     }
                     else
                     {
@@ -461,8 +461,8 @@ public class CamSetActivity2 extends AppCompatActivity
                     }
                     else
                     {
-                        String tv= getText(R.string.dev_otaing) + " " + otaCurPer +"%";
-                        bt_ota.setText(tv);
+                        String text= getText(R.string.dev_otaing) + " " + otaCurPer +"%";
+                        bt_ota.setText(text);
                     }
                 }
                 break;
