@@ -73,7 +73,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                 if( optionworkMode != 0) {
                     optionworkMode = 0;
                     setWorkMode(optionworkMode);
-                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, (byte)optionworkMode);
+                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, optionworkMode);
 
                     loadingView.showLoading();
                     loadWaitCount = 60 ;
@@ -92,7 +92,7 @@ public class CamSetWorkMode extends AppCompatActivity {
                 if( optionworkMode != 1) {
                     optionworkMode = 1;
                     setWorkMode(optionworkMode);
-                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, (byte) optionworkMode);
+                    MsgDevWorkMode.sendMsgSetDevWorkMode(mCameraDispDev.name, devClientId, optionworkMode);
 
                     loadingView.showLoading();
                     loadWaitCount = 60 ;
@@ -115,8 +115,8 @@ public class CamSetWorkMode extends AppCompatActivity {
 
         MsgDevWorkMode.sendMsgGetDevWorkMode(mCameraDispDev.name, devClientId);
     }
-    private void setWorkMode(int sc){
-        if( sc == 0 ){
+    private void setWorkMode(int mode){
+        if( mode == 0 ){
             ivWorkModeLow.setImageResource(R.mipmap.ic_pir_select_open);
             ivWorkModeHight.setImageResource(R.mipmap.ic_pir_unselect);
         }else{
