@@ -309,13 +309,13 @@ public class FileView  extends AppCompatActivity  implements
                         CustomApplication.gSearchYear,CustomApplication.gSearchMonth,CustomApplication.gSearchDay,0,0,0);
                 Log.i(tag, "1111searchStartUtc="+searchStartUtc);
                 Calendar calendar = Calendar.getInstance();
-                int yearTemp = (int) TimeUtils.utcdate_to_utcS(
+                int todayEndUtc = (int) TimeUtils.utcdate_to_utcS(
                         calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DATE),23,59,59);
 
                 // Dates after today are not offered. A step that would pass today's 23:59:59 is
                 // ignored.
                 searchStartUtc += JniComunicationThread.DAY_S ;
-                if( searchStartUtc > yearTemp ){
+                if( searchStartUtc > todayEndUtc ){
                     return ;
                 }
                 String  datStr = TimeUtils.UtcS2LocalString(searchStartUtc);
