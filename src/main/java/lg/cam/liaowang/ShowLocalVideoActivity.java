@@ -164,18 +164,18 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
         CustomApplication.viewScreenChangeMs = 0;
 
         // duation is in units of 100 ms
-        int minuCount  = duation*100;
+        int durationMs = duation*100;
 
         // For example, duation 905 gives 90500 ms, shown as "01:30", and the seek bar max is
         // 90500.
-        int min        = minuCount/(60*1000);
-        int sec        = minuCount/1000;
+        int min        = durationMs/(60*1000);
+        int sec        = durationMs/1000;
         sec            = sec%60;
 
         String timeNowSt = String.format("%02d:%02d", min,sec);
         tvFileDuation.setText(timeNowSt);
         // Seek bar units are milliseconds, matching toMs in the PlayFileToTime message.
-        sbFilePlayTo.setMax(minuCount);
+        sbFilePlayTo.setMax(durationMs);
         sbFilePlayTo.setProgress(0);
 
         timeNowSt = String.format("%02d:%02d", 0,0);
@@ -283,14 +283,14 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                         break;
                     }
                     // At the end of playback, the label and the bar jump to the full duration.
-                    int minuCount   = duation*100;
-                    int min         = minuCount/(60*1000);
-                    int sec         = minuCount/1000;
+                    int durationMs  = duation*100;
+                    int min         = durationMs/(60*1000);
+                    int sec         = durationMs/1000;
                     sec             = sec%60;
 
                     String playTimeSt = String.format("%02d:%02d", min,sec);
                     tvFilePlayTo.setText(playTimeSt);
-                    sbFilePlayTo.setProgress(minuCount);
+                    sbFilePlayTo.setProgress(durationMs);
                     break;
 
                 case 25: // play file to time
