@@ -34,11 +34,11 @@ public class PicDataListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PicDataListViewHolder messageViewHolder = (PicDataListViewHolder) holder;
-        messageViewHolder.mTime.setText(picDataList.get(position).getTime());
+        PicDataListViewHolder picDataListViewHolder = (PicDataListViewHolder) holder;
+        picDataListViewHolder.mTime.setText(picDataList.get(position).getTime());
         // A new grid adapter is created on every bind, so the grid shows the group's list as it is
         // at that moment.
-        messageViewHolder.mGridView.setAdapter(new PicDataGridListAdapter(mActivity, picDataList.get(position).getLocalPicData()));
+        picDataListViewHolder.mGridView.setAdapter(new PicDataGridListAdapter(mActivity, picDataList.get(position).getLocalPicData()));
 
     }
 
