@@ -23,9 +23,9 @@ public class DefinitionPop extends BasePopupWindow implements View.OnClickListen
      * The context must be an Activity, or the cast throws ClassCastException. Either listener may
      * be null; that option then only dismisses the popup.
      */
-    public DefinitionPop(Context window, View.OnClickListener fastListener, View.OnClickListener hightListener) {
-        super(window);
-        mContext = (Activity) window;
+    public DefinitionPop(Context context, View.OnClickListener fastListener, View.OnClickListener hightListener) {
+        super(context);
+        mContext = (Activity) context;
         mfastListener = fastListener;
         mhightListener = hightListener;
         setContentView(onCreateContentView());

@@ -22,9 +22,9 @@ public class DefinitionPopLand extends BasePopupWindow implements View.OnClickLi
     /**
      * The cast needs an Activity context. A null listener makes that option only close the popup.
      */
-    public DefinitionPopLand(Context window, View.OnClickListener fastListener, View.OnClickListener hightListener) {
-        super(window);
-        mContext = (Activity) window;
+    public DefinitionPopLand(Context context, View.OnClickListener fastListener, View.OnClickListener hightListener) {
+        super(context);
+        mContext = (Activity) context;
         mfastListener = fastListener;
         mhightListener = hightListener;
         setContentView(onCreateContentView());
