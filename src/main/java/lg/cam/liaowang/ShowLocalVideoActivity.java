@@ -38,9 +38,9 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
     private int inSeekFile    = 0;
     private int playTimeUtcS = 0;
 
-    private void SetMsgViewModel(boolean b) {
+    private void SetMsgViewModel(boolean forceSet) {
         // 13 identifies this activity as the message target
-        if (!b ) {
+        if (!forceSet ) {
             // onResume passes false, so the observer is registered only once while this activity
             // is the message target; onCreate passes true and always registers.
             if(CustomApplication.activityMsgViewModel==13)

@@ -78,10 +78,10 @@ public class VideoView extends AppCompatActivity {
      * the same instance does not add a second observer. With true (from onCreate) it always
      * registers, because observers bound to a destroyed instance's lifecycle are dropped.
      */
-    private void SetMsgViewModel(boolean enum_ViewActivity){
+    private void SetMsgViewModel(boolean forceSet){
         Log.i(tag,"SetMsgViewModel enum_ViewActivity");
         // 2 marks this activity as the current message receiver
-        if(enum_ViewActivity==false&&CustomApplication.activityMsgViewModel==2){
+        if(forceSet==false&&CustomApplication.activityMsgViewModel==2){
             return;
         }
         CustomApplication.mVideoViewMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
