@@ -85,11 +85,11 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         devId = mybundle.getInt("clientId");
         // If the device is not found, mCameraDispDev keeps its default contents and its name is
         // still used for the searches and paths below.
-        byte []pbtye = CustomApplication.CameraDispDevFromSDK(devId);
-        if(pbtye == null){
+        byte []devBytes = CustomApplication.CameraDispDevFromSDK(devId);
+        if(devBytes == null){
             Log.i(tag," clientid="+ devId + "not find");
         }else {
-            CameraDispDev.CameraDispDevToHost(mCameraDispDev, pbtye, 0);
+            CameraDispDev.CameraDispDevToHost(mCameraDispDev, devBytes, 0);
         }
 
         Log.i(tag,"stDevName="+ JniComunicationThread.getStringFromByte(mCameraDispDev.name));
