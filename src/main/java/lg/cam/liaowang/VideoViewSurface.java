@@ -22,10 +22,9 @@ public class VideoViewSurface extends SurfaceView implements SurfaceHolder.Callb
 
     private  String tag="VideoViewSurface";
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int i1, int i2) {
-        Log.i(tag,"surfaceChanged i1="+i1+" i2="+i2);
-        // i1 and i2 are the new width and height.
-        CustomApplication.nativeChangeSizeVideoView(i1,i2);
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Log.i(tag,"surfaceChanged width="+width+" height="+height);
+        CustomApplication.nativeChangeSizeVideoView(width,height);
     }
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
