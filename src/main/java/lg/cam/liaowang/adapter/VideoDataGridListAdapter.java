@@ -115,9 +115,9 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                     hodler.videoName.setText(datestring);
                     //录像时长
                     int min = record.duation/600;
-                    int mi = (record.duation%600)/10;
+                    int sec = (record.duation%600)/10;
 
-                    hodler.videoDate.setText("时长:"+min + "分 " + mi+"秒");
+                    hodler.videoDate.setText("时长:"+min + "分 " + sec+"秒");
                 }
 
                 // Fixed 32-byte zero-filled buffer for the name. The name is copied only if its
