@@ -110,8 +110,7 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                 if(record != null) {
                     // zoneMin is an offset in minutes, turned into seconds before formatting: time
                     // 1000 with zoneMin 480 gives 1000 + 28800 = 29800.
-                    long t = record.time+record.zoneMin*60;
-                    String datestring = TimeUtils.UtcS2UtcString((int) t);
+                    String datestring = TimeUtils.UtcS2UtcString(record.time+record.zoneMin*60);
                     hodler.videoName.setText(datestring);
                     //录像时长
                     int min = record.duation/600;
