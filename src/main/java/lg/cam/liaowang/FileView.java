@@ -985,7 +985,7 @@ public class FileView  extends AppCompatActivity  implements
 
         // The log line below reads bytes 0 to 13 and the header parse follows. Shorter messages
         // are dropped before either runs.
-        if (oneMsg.length < 22) {
+        if (oneMsg.length < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag, "msg len error" + oneMsg.length);
             return;
         }

@@ -511,7 +511,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
     private void DealWithOneMsg(byte[] oneMsg){
         int msgLen = oneMsg.length;
         // Shorter messages cannot hold the header, and the log below reads the first 14 bytes.
-        if(msgLen < 22){
+        if(msgLen < JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag,"msg len error"+msgLen);
             return;
         }

@@ -243,7 +243,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
     private void DealWithOneMsg(byte[] msgBuf)
     {
         // 22 bytes: minimum message header length
-        if (msgBuf.length < 22) {
+        if (msgBuf.length < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag, "msg len error" + msgBuf.length);
         } else {
             NetMsgHead1 head = new NetMsgHead1();

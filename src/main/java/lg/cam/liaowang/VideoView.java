@@ -725,7 +725,7 @@ public class VideoView extends AppCompatActivity {
     private void DealWithOneMsg(byte []msg){
         // Messages shorter than 22 bytes are dropped. This also keeps the header log below within
         // bounds.
-        if(msg.length<(22)){
+        if(msg.length<JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag,"msg len error"+msg.length);
             return ;
         }
