@@ -61,7 +61,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
      * that would each call DealWithMsg.
      */
     private void SetMsgViewModel(boolean forceUpdate) {
-        if(forceUpdate == false && 12 == CustomApplication.activityMsgViewModel) {
+        if(forceUpdate == false && CustomApplication.enum_LocalPictureAndVideoActivity == CustomApplication.activityMsgViewModel) {
             return ;
         }
 
@@ -73,7 +73,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel= 12;
+        CustomApplication.activityMsgViewModel= CustomApplication.enum_LocalPictureAndVideoActivity;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -488,7 +488,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         // cleared so each message is handled once, and the lock is released before the wake-up
         // call and before handling.
         CustomApplication.mMsgLock.lock();
-        if (CustomApplication.msgToActivity == 12) {
+        if (CustomApplication.msgToActivity == CustomApplication.enum_LocalPictureAndVideoActivity) {
             oneMsg = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_LocalPictureAndVideoActivity  msgIndex=" + CustomApplication.msgIndex);

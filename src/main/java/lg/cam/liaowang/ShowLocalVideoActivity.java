@@ -43,7 +43,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
         if (!forceSet ) {
             // onResume passes false, so the observer is registered only once while this activity
             // is the message target; onCreate passes true and always registers.
-            if(CustomApplication.activityMsgViewModel==13)
+            if(CustomApplication.activityMsgViewModel==CustomApplication.enum_ShowLocalVideoActivity)
             {
                 return;
             }
@@ -57,7 +57,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 13;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_ShowLocalVideoActivity;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
         CustomApplication.mMsgLock.lock();
         // The message is taken only when addressed to this activity, and oneMsg is cleared under
         // the lock so the same buffer is never handled twice.
-        if (CustomApplication.msgToActivity == 13  ) {
+        if (CustomApplication.msgToActivity == CustomApplication.enum_ShowLocalVideoActivity  ) {
             msgBuf = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_ShowLocalVideoActivity  msgIndex=" + CustomApplication.msgIndex);

@@ -81,7 +81,7 @@ public class VideoView extends AppCompatActivity {
     private void SetMsgViewModel(boolean forceSet){
         Log.i(tag,"SetMsgViewModel enum_ViewActivity");
         // 2 marks this activity as the current message receiver
-        if(forceSet==false&&CustomApplication.activityMsgViewModel==2){
+        if(forceSet==false&&CustomApplication.activityMsgViewModel==CustomApplication.enum_ViewActivity){
             return;
         }
         CustomApplication.mVideoViewMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -92,7 +92,7 @@ public class VideoView extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel= 2;
+        CustomApplication.activityMsgViewModel= CustomApplication.enum_ViewActivity;
     }
     /**
      * Shows or hides the cloud, talk and TF card entries from the device capability bits. It must
@@ -709,7 +709,7 @@ public class VideoView extends AppCompatActivity {
 
         CustomApplication.mMsgLock.lock();
         // 2 is this activity's receiver id
-        if(CustomApplication.msgToActivity==2) {
+        if(CustomApplication.msgToActivity==CustomApplication.enum_ViewActivity) {
             msg = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_ViewActivity  msgIndex="+CustomApplication.msgIndex);
