@@ -537,7 +537,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         // The top bit of msgType is masked off, so both forms of the same type reach the same
         // case.
         switch (mNetMsgHead1.msgType&0x7fffffff){
-            case 15:{
+            case JniComunicationThread.Msg_SearchDevFiles:{
                 MsgSearchDevFilesAck mMsgSearchDevFilesAck = new MsgSearchDevFilesAck();
                 Log.i(tag, "pos=" + pos);
 
@@ -636,7 +636,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
                 }
                 break;
             }
-            case 91:
+            case JniComunicationThread.Msg_DelFile:
                 // known message, nothing to do here
                 break;
             default:

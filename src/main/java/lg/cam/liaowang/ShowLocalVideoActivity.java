@@ -261,7 +261,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
             switch (head.msgType & 0x7fffffff) {
 
 
-                case 7: // Msg_PlayFile
+                case JniComunicationThread.Msg_PlayFile:
                     MsgPlayFileAck ack = new MsgPlayFileAck();
                     Log.i(tag,"pos="+pos);
                     MsgPlayFileAck.MsgPlayFileAckToHost(ack, msgBuf, pos);
@@ -277,7 +277,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                     inSeekFile  = 0;
                     break;
 
-                case 235: // playback reached the end
+                case JniComunicationThread.Msg_PlayFileToEnd: // playback reached the end
                     // Ignored while the user drags the bar and until the seek is answered.
                     if (inSeekFile != 0) {
                         break;
@@ -293,7 +293,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                     sbFilePlayTo.setProgress(durationMs);
                     break;
 
-                case 25: // play file to time
+                case JniComunicationThread.Msg_PlayFileToTime:
                     MsgPlayFileToTime playFileToTime = new MsgPlayFileToTime();
 
                     MsgPlayFileToTime.MsgPlayFileToTimeToHost(playFileToTime, msgBuf, pos);
@@ -314,11 +314,11 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
 
                     break;
 
-                case 24: // Msg_PlayFileSeek: the seek is answered, so progress is shown again
+                case JniComunicationThread.Msg_PlayFileSeek: // the seek is answered, so progress is shown again
                     inSeekFile = 0;
                     break;
 
-                case 180: // Msg_FirstVideoFrame
+                case JniComunicationThread.Msg_FirstVideoFrame:
                     Log.i(tag,"Msg_FirstVideoFrame");
                     break;
 

@@ -736,7 +736,7 @@ public class VideoView extends AppCompatActivity {
         Log.i(tag,"onNativaCallBack VideoView msg="+netMsgHead1.msgType+","+(netMsgHead1.msgType&0x7fffffff));
         // The top bit is masked off, so a type with or without it dispatches the same way.
         switch (netMsgHead1.msgType&0x7fffffff) {
-            case 144: // play stream reply
+            case JniComunicationThread.Msg_LocalPlayStream: // play stream reply
                 MsgConnectAndPlayStream mMsgConnectAndPlayStream = new MsgConnectAndPlayStream();
                 MsgConnectAndPlayStream.MsgConnectAndPlayStreamToHost(mMsgConnectAndPlayStream,msg,offset);
                 String toast = JniComunicationThread.getStringFromByte(mMsgConnectAndPlayStream.nameTo)+" state="+mMsgConnectAndPlayStream.mMsgToDnsSevHead.mMsgComHead.state;
@@ -750,7 +750,7 @@ public class VideoView extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), toast,Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 0: // live status: signal and battery
+            case JniComunicationThread.Msg_Live: // live status: signal and battery
                 MsgLive msgLive =new MsgLive();
                 MsgLive.MsgLiveToHost(msgLive,msg,offset);
                 // The operator is always passed as 0 here, so this path always shows the empty
@@ -759,7 +759,7 @@ public class VideoView extends AppCompatActivity {
                 // low 7 bits: battery percent, high bit: charging state
                 upBattryValue( msgLive.batteryPer&0x7f ,msgLive.batteryPer&0x80);
                 break;
-            case 180: // first video frame
+            case JniComunicationThread.Msg_FirstVideoFrame:
                 Log.i(tag,"Msg_FirstVideoFrame");
                 if(devThumb!=null){
                     devThumb.setVisibility(View.GONE);
