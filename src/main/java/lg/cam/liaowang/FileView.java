@@ -1275,7 +1275,7 @@ public class FileView  extends AppCompatActivity  implements
             // a second.
             int timeShow = tmpCamRecord.time + tmpCamRecord.zoneMin * 60;
             String timeStr = TimeUtils.UtcS2UtcString(timeShow);
-            holder.tvDevName.setText(timeStr);
+            holder.tvRecordTime.setText(timeStr);
             holder.tvDuation.setText("时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
             Log.i(tag, "onBindViewHolder percentage=" + tmpCamRecord.downloadPer);
 
@@ -1299,7 +1299,7 @@ public class FileView  extends AppCompatActivity  implements
             });
             holder.ivDownload.setImageResource(R.mipmap.main_devices_top);
             if( fileName != null){
-                Log.i(tag, "will disp fileName=" + fileName+" holder.tvDevName.txt=" + holder.tvDevName.getText().toString() + "时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
+                Log.i(tag, "will disp fileName=" + fileName+" holder.tvRecordTime.txt=" + holder.tvRecordTime.getText().toString() + "时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
                 try {
                     fin = new FileInputStream(new File(fileName));
                 } catch (FileNotFoundException e) {
@@ -1358,7 +1358,7 @@ public class FileView  extends AppCompatActivity  implements
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tvDevName;
+            TextView tvRecordTime;
             ImageView ivDownload;
             TextView tvDuation;
             ProgressBar pbDownload;
@@ -1366,7 +1366,7 @@ public class FileView  extends AppCompatActivity  implements
             ImageView moreOpt;
             public MyViewHolder(View view) {
                 super(view);
-                tvDevName = (TextView) view.findViewById(R.id.id_tvDevName);
+                tvRecordTime = (TextView) view.findViewById(R.id.id_tvDevName);
                 ivDownload = (ImageView) view.findViewById(R.id.id_ivDownload);
                 tvDuation = (TextView) view.findViewById(R.id.id_tvDuation);
                 pbDownload  = (ProgressBar) view.findViewById(R.id.pb_download);
