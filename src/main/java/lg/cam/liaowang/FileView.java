@@ -248,7 +248,7 @@ public class FileView  extends AppCompatActivity  implements
 
         // The cursor starts at noon (12*3600 = 43200 s).
         trvTime.setCurrentTime(12*3600);
-        btRetView = (Button) findViewById(R.id.bt_retView);
+        btRetView = findViewById(R.id.bt_retView);
         btRetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,7 +427,7 @@ public class FileView  extends AppCompatActivity  implements
         String timeselect = String.format("%04d%02d%02d",CustomApplication.gSearchYear,CustomApplication.gSearchMonth,CustomApplication.gSearchDay );
         tvTimeselect.setText(timeselect);
 
-        btFileType = (Button) findViewById(R.id.bt_type);
+        btFileType = findViewById(R.id.bt_type);
         btFileType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class FileView  extends AppCompatActivity  implements
         dp.setOnCalendarInterceptListener(this);
         dp.setOnViewChangeListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_listfile);
+        mRecyclerView = findViewById(R.id.rc_listfile);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new HomeAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -1366,12 +1366,12 @@ public class FileView  extends AppCompatActivity  implements
             ImageView moreOpt;
             public MyViewHolder(View view) {
                 super(view);
-                tvRecordTime = (TextView) view.findViewById(R.id.id_tvDevName);
-                ivDownload = (ImageView) view.findViewById(R.id.id_ivDownload);
-                tvDuation = (TextView) view.findViewById(R.id.id_tvDuation);
-                pbDownload  = (ProgressBar) view.findViewById(R.id.pb_download);
-                item = (DrawerLayout) view.findViewById(R.id.item_root);
-                moreOpt = (ImageView) view.findViewById(R.id.moreOpt);
+                tvRecordTime = view.findViewById(R.id.id_tvDevName);
+                ivDownload = view.findViewById(R.id.id_ivDownload);
+                tvDuation = view.findViewById(R.id.id_tvDuation);
+                pbDownload  = view.findViewById(R.id.pb_download);
+                item = view.findViewById(R.id.item_root);
+                moreOpt = view.findViewById(R.id.moreOpt);
             }
         }
     }

@@ -29,7 +29,7 @@ public class ShowLocalImageActivity extends AppCompatActivity {
         // The intent must carry extras, with "fileName" as a path String.
         fileName=(String) b.get("fileName");
         Log.i(tag,"fileName="+fileName);
-        ivPic=(ImageView)findViewById(R.id.localImage);
+        ivPic=findViewById(R.id.localImage);
         //获取文件输入流
 
         FileInputStream fis=null;

@@ -121,10 +121,10 @@ public class VideoView extends AppCompatActivity {
         Log.i(tag,"onCreate");
         setContentView(R.layout.activity_videoview);
         vs_video = findViewById(R.id.vs_video);
-        signalLevelImage = (ImageView) findViewById(R.id.signalLevelImage);
-        simOperatorTextView = (TextView) findViewById(R.id.simOperatorTextView);
-        battrySingleImage = (ImageView) findViewById(R.id.battrySingleImage);
-        devThumb = (ImageView) findViewById(R.id.devThumb);
+        signalLevelImage = findViewById(R.id.signalLevelImage);
+        simOperatorTextView = findViewById(R.id.simOperatorTextView);
+        battrySingleImage = findViewById(R.id.battrySingleImage);
+        devThumb = findViewById(R.id.devThumb);
         findViewById(R.id.btBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +177,7 @@ public class VideoView extends AppCompatActivity {
             CustomApplication.gSearchFilesList.searchFileType=CustomApplication.searchFileType;
         }
 
-        TextView tvDevName = (TextView)findViewById(R.id.devName);
+        TextView tvDevName = findViewById(R.id.devName);
         byte [] devName = mCameraDispDev.appShowName ;
         // A zero first byte means there is no app-side name, so the device name is shown. Only the
         // first 15 characters are shown.
@@ -192,7 +192,7 @@ public class VideoView extends AppCompatActivity {
         }else{
             btSwitchvideo.setText("高清");
         }
-        changeDefinition = (LinearLayout)findViewById(R.id.changeDefinition);
+        changeDefinition = findViewById(R.id.changeDefinition);
         if(changeDefinition!=null){
             changeDefinition.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,8 +65,8 @@ public class PicDataGridListAdapter extends BaseAdapter {
         if (convertView == null) {
             hodler = new PicDataGridListHodler();
             view = View.inflate(mActivity, R.layout.local_pic_gridlist_item, null);
-            hodler.picImage = (RoundedImageView) view.findViewById(R.id.picImage);
-            hodler.selectCheckBox = (CheckBox) view.findViewById(R.id.selectCheckBox);
+            hodler.picImage = view.findViewById(R.id.picImage);
+            hodler.selectCheckBox = view.findViewById(R.id.selectCheckBox);
             final PicDataGridListHodler finalHodler = hodler;
             hodler.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class PicDataGridListAdapter extends BaseAdapter {
                     }
                 }
             });
-            hodler.selectFy = (FrameLayout) view.findViewById(R.id.selectFy);
+            hodler.selectFy = view.findViewById(R.id.selectFy);
             // Stores the holder on the view so the else branch can get it back without
             // findViewById.
             view.setTag(hodler);

@@ -64,13 +64,13 @@ public class VideoDataGridListAdapter extends BaseAdapter {
         if (convertView == null) {
             hodler = new VideoDataGridListHodler();
             convertView = View.inflate(mActivity, R.layout.local_video_gridlist_item, null);
-            hodler.videoPic = (ImageView) convertView.findViewById(R.id.videoPic);
-            hodler.videoName = (TextView) convertView.findViewById(R.id.videoName);
-            hodler.videoDate = (TextView) convertView.findViewById(R.id.videoDate);
+            hodler.videoPic = convertView.findViewById(R.id.videoPic);
+            hodler.videoName = convertView.findViewById(R.id.videoName);
+            hodler.videoDate = convertView.findViewById(R.id.videoDate);
 
-            hodler.videoItemRoot = (RelativeLayout) convertView.findViewById(R.id.videoItemRoot);
-            hodler.selectCheckBox = (CheckBox) convertView.findViewById(R.id.selectCheckBox);
-            hodler.selectFy = (RelativeLayout) convertView.findViewById(R.id.selectFy);
+            hodler.videoItemRoot = convertView.findViewById(R.id.videoItemRoot);
+            hodler.selectCheckBox = convertView.findViewById(R.id.selectCheckBox);
+            hodler.selectFy = convertView.findViewById(R.id.selectFy);
             // A final copy is needed for the anonymous listener. The listener is attached once per
             // inflated view and copies the checkbox state into the item's check flag at click
             // time.

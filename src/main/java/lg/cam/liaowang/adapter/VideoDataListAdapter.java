@@ -58,8 +58,8 @@ public class VideoDataListAdapter extends RecyclerView.Adapter {
         public TextView mTime;
         public VideoDataListViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTime = (TextView)itemView.findViewById(R.id.mTime);
-            mGridView = (NoScrollGridView)itemView.findViewById(R.id.mGridView);
+            mTime = itemView.findViewById(R.id.mTime);
+            mGridView = itemView.findViewById(R.id.mGridView);
 
         }
     }
