@@ -604,8 +604,6 @@ public class FileView  extends AppCompatActivity  implements
      * copies searchFileType into it, so both requests use the same type.
      */
     void searchRecordMothDayBits() {
-        int searchStartUtc = (int) TimeUtils.utcdate_to_utcS(
-                CustomApplication.gSearchYear, CustomApplication.gSearchMonth, 0, 0, 0, 0);
         //send to get file search msg
         MsgSearchDevFileMonDayBits.sendMsgSearchDevFileMonDayBits(mCameraDispDev.name,devClientId,
                 CustomApplication.gSearchYear, CustomApplication.gSearchMonth,(short)CustomApplication.gSearchFilesList.searchFileType);
