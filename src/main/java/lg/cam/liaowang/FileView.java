@@ -248,7 +248,7 @@ public class FileView  extends AppCompatActivity  implements
 
         // The cursor starts at noon (12*3600 = 43200 s).
         trvTime.setCurrentTime(12*3600);
-        btRetView = (Button) findViewById(R.id.bt_retView);
+        btRetView = findViewById(R.id.bt_retView);
         btRetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,13 +309,13 @@ public class FileView  extends AppCompatActivity  implements
                         CustomApplication.gSearchYear,CustomApplication.gSearchMonth,CustomApplication.gSearchDay,0,0,0);
                 Log.i(tag, "1111searchStartUtc="+searchStartUtc);
                 Calendar calendar = Calendar.getInstance();
-                int yearTemp = (int) TimeUtils.utcdate_to_utcS(
+                int todayEndUtc = (int) TimeUtils.utcdate_to_utcS(
                         calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DATE),23,59,59);
 
                 // Dates after today are not offered. A step that would pass today's 23:59:59 is
                 // ignored.
                 searchStartUtc += JniComunicationThread.DAY_S ;
-                if( searchStartUtc > yearTemp ){
+                if( searchStartUtc > todayEndUtc ){
                     return ;
                 }
                 String  datStr = TimeUtils.UtcS2LocalString(searchStartUtc);
@@ -427,7 +427,7 @@ public class FileView  extends AppCompatActivity  implements
         String timeselect = String.format("%04d%02d%02d",CustomApplication.gSearchYear,CustomApplication.gSearchMonth,CustomApplication.gSearchDay );
         tvTimeselect.setText(timeselect);
 
-        btFileType = (Button) findViewById(R.id.bt_type);
+        btFileType = findViewById(R.id.bt_type);
         btFileType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class FileView  extends AppCompatActivity  implements
         dp.setOnCalendarInterceptListener(this);
         dp.setOnViewChangeListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_listfile);
+        mRecyclerView = findViewById(R.id.rc_listfile);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new HomeAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -604,8 +604,6 @@ public class FileView  extends AppCompatActivity  implements
      * copies searchFileType into it, so both requests use the same type.
      */
     void searchRecordMothDayBits() {
-        int searchStartUtc = (int) TimeUtils.utcdate_to_utcS(
-                CustomApplication.gSearchYear, CustomApplication.gSearchMonth, 0, 0, 0, 0);
         //send to get file search msg
         MsgSearchDevFileMonDayBits.sendMsgSearchDevFileMonDayBits(mCameraDispDev.name,devClientId,
                 CustomApplication.gSearchYear, CustomApplication.gSearchMonth,(short)CustomApplication.gSearchFilesList.searchFileType);
@@ -985,7 +983,7 @@ public class FileView  extends AppCompatActivity  implements
 
         // The log line below reads bytes 0 to 13 and the header parse follows. Shorter messages
         // are dropped before either runs.
-        if (oneMsg.length < 22) {
+        if (oneMsg.length < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag, "msg len error" + oneMsg.length);
             return;
         }
@@ -1275,7 +1273,7 @@ public class FileView  extends AppCompatActivity  implements
             // a second.
             int timeShow = tmpCamRecord.time + tmpCamRecord.zoneMin * 60;
             String timeStr = TimeUtils.UtcS2UtcString(timeShow);
-            holder.tvDevName.setText(timeStr);
+            holder.tvRecordTime.setText(timeStr);
             holder.tvDuation.setText("时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
             Log.i(tag, "onBindViewHolder percentage=" + tmpCamRecord.downloadPer);
 
@@ -1299,7 +1297,7 @@ public class FileView  extends AppCompatActivity  implements
             });
             holder.ivDownload.setImageResource(R.mipmap.main_devices_top);
             if( fileName != null){
-                Log.i(tag, "will disp fileName=" + fileName+" holder.tvDevName.txt=" + holder.tvDevName.getText().toString() + "时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
+                Log.i(tag, "will disp fileName=" + fileName+" holder.tvRecordTime.txt=" + holder.tvRecordTime.getText().toString() + "时长:" + tmpCamRecord.duation / 600 + "分 " + tmpCamRecord.duation % 600 / 10 + "秒");
                 try {
                     fin = new FileInputStream(new File(fileName));
                 } catch (FileNotFoundException e) {
@@ -1358,7 +1356,7 @@ public class FileView  extends AppCompatActivity  implements
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tvDevName;
+            TextView tvRecordTime;
             ImageView ivDownload;
             TextView tvDuation;
             ProgressBar pbDownload;
@@ -1366,12 +1364,12 @@ public class FileView  extends AppCompatActivity  implements
             ImageView moreOpt;
             public MyViewHolder(View view) {
                 super(view);
-                tvDevName = (TextView) view.findViewById(R.id.id_tvDevName);
-                ivDownload = (ImageView) view.findViewById(R.id.id_ivDownload);
-                tvDuation = (TextView) view.findViewById(R.id.id_tvDuation);
-                pbDownload  = (ProgressBar) view.findViewById(R.id.pb_download);
-                item = (DrawerLayout) view.findViewById(R.id.item_root);
-                moreOpt = (ImageView) view.findViewById(R.id.moreOpt);
+                tvRecordTime = view.findViewById(R.id.id_tvDevName);
+                ivDownload = view.findViewById(R.id.id_ivDownload);
+                tvDuation = view.findViewById(R.id.id_tvDuation);
+                pbDownload  = view.findViewById(R.id.pb_download);
+                item = view.findViewById(R.id.item_root);
+                moreOpt = view.findViewById(R.id.moreOpt);
             }
         }
     }

@@ -61,7 +61,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
      * that would each call DealWithMsg.
      */
     private void SetMsgViewModel(boolean forceUpdate) {
-        if(forceUpdate == false && 12 == CustomApplication.activityMsgViewModel) {
+        if(forceUpdate == false && CustomApplication.enum_LocalPictureAndVideoActivity == CustomApplication.activityMsgViewModel) {
             return ;
         }
 
@@ -73,7 +73,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel= 12;
+        CustomApplication.activityMsgViewModel= CustomApplication.enum_LocalPictureAndVideoActivity;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,11 +85,11 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         devId = mybundle.getInt("clientId");
         // If the device is not found, mCameraDispDev keeps its default contents and its name is
         // still used for the searches and paths below.
-        byte []pbtye = CustomApplication.CameraDispDevFromSDK(devId);
-        if(pbtye == null){
+        byte []devBytes = CustomApplication.CameraDispDevFromSDK(devId);
+        if(devBytes == null){
             Log.i(tag," clientid="+ devId + "not find");
         }else {
-            CameraDispDev.CameraDispDevToHost(mCameraDispDev, pbtye, 0);
+            CameraDispDev.CameraDispDevToHost(mCameraDispDev, devBytes, 0);
         }
 
         Log.i(tag,"stDevName="+ JniComunicationThread.getStringFromByte(mCameraDispDev.name));
@@ -488,7 +488,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         // cleared so each message is handled once, and the lock is released before the wake-up
         // call and before handling.
         CustomApplication.mMsgLock.lock();
-        if (CustomApplication.msgToActivity == 12) {
+        if (CustomApplication.msgToActivity == CustomApplication.enum_LocalPictureAndVideoActivity) {
             oneMsg = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_LocalPictureAndVideoActivity  msgIndex=" + CustomApplication.msgIndex);
@@ -511,7 +511,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
     private void DealWithOneMsg(byte[] oneMsg){
         int msgLen = oneMsg.length;
         // Shorter messages cannot hold the header, and the log below reads the first 14 bytes.
-        if(msgLen < 22){
+        if(msgLen < JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag,"msg len error"+msgLen);
             return;
         }
@@ -537,7 +537,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
         // The top bit of msgType is masked off, so both forms of the same type reach the same
         // case.
         switch (mNetMsgHead1.msgType&0x7fffffff){
-            case 15:{
+            case JniComunicationThread.Msg_SearchDevFiles:{
                 MsgSearchDevFilesAck mMsgSearchDevFilesAck = new MsgSearchDevFilesAck();
                 Log.i(tag, "pos=" + pos);
 
@@ -636,7 +636,7 @@ public class LocalPictureAndVideoActivity extends AppCompatActivity {
                 }
                 break;
             }
-            case 91:
+            case JniComunicationThread.Msg_DelFile:
                 // known message, nothing to do here
                 break;
             default:

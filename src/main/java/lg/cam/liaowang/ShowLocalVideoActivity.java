@@ -38,12 +38,12 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
     private int inSeekFile    = 0;
     private int playTimeUtcS = 0;
 
-    private void SetMsgViewModel(boolean b) {
+    private void SetMsgViewModel(boolean forceSet) {
         // 13 identifies this activity as the message target
-        if (!b ) {
+        if (!forceSet ) {
             // onResume passes false, so the observer is registered only once while this activity
             // is the message target; onCreate passes true and always registers.
-            if(CustomApplication.activityMsgViewModel==13)
+            if(CustomApplication.activityMsgViewModel==CustomApplication.enum_ShowLocalVideoActivity)
             {
                 return;
             }
@@ -57,7 +57,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 13;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_ShowLocalVideoActivity;
     }
 
     @Override
@@ -164,18 +164,18 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
         CustomApplication.viewScreenChangeMs = 0;
 
         // duation is in units of 100 ms
-        int minuCount  = duation*100;
+        int durationMs = duation*100;
 
         // For example, duation 905 gives 90500 ms, shown as "01:30", and the seek bar max is
         // 90500.
-        int min        = minuCount/(60*1000);
-        int sec        = minuCount/1000;
+        int min        = durationMs/(60*1000);
+        int sec        = durationMs/1000;
         sec            = sec%60;
 
         String timeNowSt = String.format("%02d:%02d", min,sec);
         tvFileDuation.setText(timeNowSt);
         // Seek bar units are milliseconds, matching toMs in the PlayFileToTime message.
-        sbFilePlayTo.setMax(minuCount);
+        sbFilePlayTo.setMax(durationMs);
         sbFilePlayTo.setProgress(0);
 
         timeNowSt = String.format("%02d:%02d", 0,0);
@@ -223,7 +223,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
         CustomApplication.mMsgLock.lock();
         // The message is taken only when addressed to this activity, and oneMsg is cleared under
         // the lock so the same buffer is never handled twice.
-        if (CustomApplication.msgToActivity == 13  ) {
+        if (CustomApplication.msgToActivity == CustomApplication.enum_ShowLocalVideoActivity  ) {
             msgBuf = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_ShowLocalVideoActivity  msgIndex=" + CustomApplication.msgIndex);
@@ -243,7 +243,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
     private void DealWithOneMsg(byte[] msgBuf)
     {
         // 22 bytes: minimum message header length
-        if (msgBuf.length < 22) {
+        if (msgBuf.length < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag, "msg len error" + msgBuf.length);
         } else {
             NetMsgHead1 head = new NetMsgHead1();
@@ -261,7 +261,7 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
             switch (head.msgType & 0x7fffffff) {
 
 
-                case 7: // Msg_PlayFile
+                case JniComunicationThread.Msg_PlayFile:
                     MsgPlayFileAck ack = new MsgPlayFileAck();
                     Log.i(tag,"pos="+pos);
                     MsgPlayFileAck.MsgPlayFileAckToHost(ack, msgBuf, pos);
@@ -277,23 +277,23 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
                     inSeekFile  = 0;
                     break;
 
-                case 235: // playback reached the end
+                case JniComunicationThread.Msg_PlayFileToEnd: // playback reached the end
                     // Ignored while the user drags the bar and until the seek is answered.
                     if (inSeekFile != 0) {
                         break;
                     }
                     // At the end of playback, the label and the bar jump to the full duration.
-                    int minuCount   = duation*100;
-                    int min         = minuCount/(60*1000);
-                    int sec         = minuCount/1000;
+                    int durationMs  = duation*100;
+                    int min         = durationMs/(60*1000);
+                    int sec         = durationMs/1000;
                     sec             = sec%60;
 
                     String playTimeSt = String.format("%02d:%02d", min,sec);
                     tvFilePlayTo.setText(playTimeSt);
-                    sbFilePlayTo.setProgress(minuCount);
+                    sbFilePlayTo.setProgress(durationMs);
                     break;
 
-                case 25: // play file to time
+                case JniComunicationThread.Msg_PlayFileToTime:
                     MsgPlayFileToTime playFileToTime = new MsgPlayFileToTime();
 
                     MsgPlayFileToTime.MsgPlayFileToTimeToHost(playFileToTime, msgBuf, pos);
@@ -314,11 +314,11 @@ public class ShowLocalVideoActivity extends AppCompatActivity {
 
                     break;
 
-                case 24: // Msg_PlayFileSeek: the seek is answered, so progress is shown again
+                case JniComunicationThread.Msg_PlayFileSeek: // the seek is answered, so progress is shown again
                     inSeekFile = 0;
                     break;
 
-                case 180: // Msg_FirstVideoFrame
+                case JniComunicationThread.Msg_FirstVideoFrame:
                     Log.i(tag,"Msg_FirstVideoFrame");
                     break;
 

@@ -78,10 +78,10 @@ public class VideoView extends AppCompatActivity {
      * the same instance does not add a second observer. With true (from onCreate) it always
      * registers, because observers bound to a destroyed instance's lifecycle are dropped.
      */
-    private void SetMsgViewModel(boolean enum_ViewActivity){
+    private void SetMsgViewModel(boolean forceSet){
         Log.i(tag,"SetMsgViewModel enum_ViewActivity");
         // 2 marks this activity as the current message receiver
-        if(enum_ViewActivity==false&&CustomApplication.activityMsgViewModel==2){
+        if(forceSet==false&&CustomApplication.activityMsgViewModel==CustomApplication.enum_ViewActivity){
             return;
         }
         CustomApplication.mVideoViewMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -92,7 +92,7 @@ public class VideoView extends AppCompatActivity {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel= 2;
+        CustomApplication.activityMsgViewModel= CustomApplication.enum_ViewActivity;
     }
     /**
      * Shows or hides the cloud, talk and TF card entries from the device capability bits. It must
@@ -121,10 +121,10 @@ public class VideoView extends AppCompatActivity {
         Log.i(tag,"onCreate");
         setContentView(R.layout.activity_videoview);
         vs_video = findViewById(R.id.vs_video);
-        signalLevelImage = (ImageView) findViewById(R.id.signalLevelImage);
-        simOperatorTextView = (TextView) findViewById(R.id.simOperatorTextView);
-        battrySingleImage = (ImageView) findViewById(R.id.battrySingleImage);
-        devThumb = (ImageView) findViewById(R.id.devThumb);
+        signalLevelImage = findViewById(R.id.signalLevelImage);
+        simOperatorTextView = findViewById(R.id.simOperatorTextView);
+        battrySingleImage = findViewById(R.id.battrySingleImage);
+        devThumb = findViewById(R.id.devThumb);
         findViewById(R.id.btBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +177,7 @@ public class VideoView extends AppCompatActivity {
             CustomApplication.gSearchFilesList.searchFileType=CustomApplication.searchFileType;
         }
 
-        TextView tvDevName = (TextView)findViewById(R.id.devName);
+        TextView tvDevName = findViewById(R.id.devName);
         byte [] devName = mCameraDispDev.appShowName ;
         // A zero first byte means there is no app-side name, so the device name is shown. Only the
         // first 15 characters are shown.
@@ -192,7 +192,7 @@ public class VideoView extends AppCompatActivity {
         }else{
             btSwitchvideo.setText("高清");
         }
-        changeDefinition = (LinearLayout)findViewById(R.id.changeDefinition);
+        changeDefinition = findViewById(R.id.changeDefinition);
         if(changeDefinition!=null){
             changeDefinition.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -709,7 +709,7 @@ public class VideoView extends AppCompatActivity {
 
         CustomApplication.mMsgLock.lock();
         // 2 is this activity's receiver id
-        if(CustomApplication.msgToActivity==2) {
+        if(CustomApplication.msgToActivity==CustomApplication.enum_ViewActivity) {
             msg = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag, "enum_ViewActivity  msgIndex="+CustomApplication.msgIndex);
@@ -725,7 +725,7 @@ public class VideoView extends AppCompatActivity {
     private void DealWithOneMsg(byte []msg){
         // Messages shorter than 22 bytes are dropped. This also keeps the header log below within
         // bounds.
-        if(msg.length<(22)){
+        if(msg.length<JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag,"msg len error"+msg.length);
             return ;
         }
@@ -736,7 +736,7 @@ public class VideoView extends AppCompatActivity {
         Log.i(tag,"onNativaCallBack VideoView msg="+netMsgHead1.msgType+","+(netMsgHead1.msgType&0x7fffffff));
         // The top bit is masked off, so a type with or without it dispatches the same way.
         switch (netMsgHead1.msgType&0x7fffffff) {
-            case 144: // play stream reply
+            case JniComunicationThread.Msg_LocalPlayStream: // play stream reply
                 MsgConnectAndPlayStream mMsgConnectAndPlayStream = new MsgConnectAndPlayStream();
                 MsgConnectAndPlayStream.MsgConnectAndPlayStreamToHost(mMsgConnectAndPlayStream,msg,offset);
                 String toast = JniComunicationThread.getStringFromByte(mMsgConnectAndPlayStream.nameTo)+" state="+mMsgConnectAndPlayStream.mMsgToDnsSevHead.mMsgComHead.state;
@@ -750,7 +750,7 @@ public class VideoView extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), toast,Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 0: // live status: signal and battery
+            case JniComunicationThread.Msg_Live: // live status: signal and battery
                 MsgLive msgLive =new MsgLive();
                 MsgLive.MsgLiveToHost(msgLive,msg,offset);
                 // The operator is always passed as 0 here, so this path always shows the empty
@@ -759,7 +759,7 @@ public class VideoView extends AppCompatActivity {
                 // low 7 bits: battery percent, high bit: charging state
                 upBattryValue( msgLive.batteryPer&0x7f ,msgLive.batteryPer&0x80);
                 break;
-            case 180: // first video frame
+            case JniComunicationThread.Msg_FirstVideoFrame:
                 Log.i(tag,"Msg_FirstVideoFrame");
                 if(devThumb!=null){
                     devThumb.setVisibility(View.GONE);

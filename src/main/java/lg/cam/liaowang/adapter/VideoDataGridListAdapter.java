@@ -64,13 +64,13 @@ public class VideoDataGridListAdapter extends BaseAdapter {
         if (convertView == null) {
             hodler = new VideoDataGridListHodler();
             convertView = View.inflate(mActivity, R.layout.local_video_gridlist_item, null);
-            hodler.videoPic = (ImageView) convertView.findViewById(R.id.videoPic);
-            hodler.videoName = (TextView) convertView.findViewById(R.id.videoName);
-            hodler.videoDate = (TextView) convertView.findViewById(R.id.videoDate);
+            hodler.videoPic = convertView.findViewById(R.id.videoPic);
+            hodler.videoName = convertView.findViewById(R.id.videoName);
+            hodler.videoDate = convertView.findViewById(R.id.videoDate);
 
-            hodler.videoItemRoot = (RelativeLayout) convertView.findViewById(R.id.videoItemRoot);
-            hodler.selectCheckBox = (CheckBox) convertView.findViewById(R.id.selectCheckBox);
-            hodler.selectFy = (RelativeLayout) convertView.findViewById(R.id.selectFy);
+            hodler.videoItemRoot = convertView.findViewById(R.id.videoItemRoot);
+            hodler.selectCheckBox = convertView.findViewById(R.id.selectCheckBox);
+            hodler.selectFy = convertView.findViewById(R.id.selectFy);
             // A final copy is needed for the anonymous listener. The listener is attached once per
             // inflated view and copies the checkbox state into the item's check flag at click
             // time.
@@ -110,14 +110,13 @@ public class VideoDataGridListAdapter extends BaseAdapter {
                 if(record != null) {
                     // zoneMin is an offset in minutes, turned into seconds before formatting: time
                     // 1000 with zoneMin 480 gives 1000 + 28800 = 29800.
-                    long t = record.time+record.zoneMin*60;
-                    String datestring = TimeUtils.UtcS2UtcString((int) t);
+                    String datestring = TimeUtils.UtcS2UtcString(record.time+record.zoneMin*60);
                     hodler.videoName.setText(datestring);
                     //录像时长
                     int min = record.duation/600;
-                    int mi = (record.duation%600)/10;
+                    int sec = (record.duation%600)/10;
 
-                    hodler.videoDate.setText("时长:"+min + "分 " + mi+"秒");
+                    hodler.videoDate.setText("时长:"+min + "分 " + sec+"秒");
                 }
 
                 // Fixed 32-byte zero-filled buffer for the name. The name is copied only if its
