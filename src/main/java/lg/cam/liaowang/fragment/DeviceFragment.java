@@ -439,13 +439,13 @@ public class DeviceFragment extends Fragment {
                     // Click handlers read the list at click time, using the position from the last
                     // bind.
                     CameraDispDev node = mCameraDispDev.get(position);
-                    DialogDevItemSetting test = new  DialogDevItemSetting() {
+                    DialogDevItemSetting devItemSetting = new  DialogDevItemSetting() {
                         @Override
                         public void onDistroy() {}
                     };
                     Log.i(tag,"click"+position+" name="+node.name+" clientId="+node.clientID+" hardVer="+node.hardVer+
                             " softVer="+node.softVer);
-                    test.showDialog(getActivity(),node);
+                    devItemSetting.showDialog(getActivity(),node);
                 }
             });
 
