@@ -658,7 +658,7 @@ public class DeviceFragment extends Fragment {
      */
     private void  SetMsgViewModel(boolean isOnCreate) {
         if(isOnCreate == false) {
-            if(CustomApplication.activityMsgViewModel == 1) return;
+            if(CustomApplication.activityMsgViewModel == CustomApplication.enum_MainActivity) return;
         }
 
         CustomApplication.mMainActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -671,7 +671,7 @@ public class DeviceFragment extends Fragment {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 1;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_MainActivity;
     }
 
     private void gotoLocalFileActivity(CameraDispDev node) {
@@ -689,7 +689,7 @@ public class DeviceFragment extends Fragment {
         byte[] pMsgLocal=null;
 
         CustomApplication.mMsgLock.lock();
-        if(CustomApplication.msgToActivity == 1){
+        if(CustomApplication.msgToActivity == CustomApplication.enum_MainActivity){
             pMsgLocal = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag,"enum_MainActivity  msgIndex="+CustomApplication.msgIndex);

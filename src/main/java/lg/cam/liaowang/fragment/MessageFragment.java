@@ -47,7 +47,7 @@ public class MessageFragment extends Fragment {
      */
     private void SetMsgViewModel(boolean isCreate){
         // 22 identifies this fragment as the current message receiver
-        if (isCreate||(CustomApplication.activityMsgViewModel != 22)) {
+        if (isCreate||(CustomApplication.activityMsgViewModel != CustomApplication.enum_MessageFragment)) {
             // Create the observer which updates the UI.
             CustomApplication.mMessageFragmentMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
             CustomApplication.mMessageFragmentMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
@@ -58,7 +58,7 @@ public class MessageFragment extends Fragment {
                     DealWithMsg();
                 }
             });
-            CustomApplication.activityMsgViewModel = 22;
+            CustomApplication.activityMsgViewModel = CustomApplication.enum_MessageFragment;
         }
     }
 
@@ -178,7 +178,7 @@ public class MessageFragment extends Fragment {
 
         CustomApplication.mMsgLock.lock();
 
-        if(CustomApplication.msgToActivity == 22){
+        if(CustomApplication.msgToActivity == CustomApplication.enum_MessageFragment){
             oneMsg = CustomApplication.oneMsg;
             CustomApplication.oneMsg=null;
             Log.i(tag, "enum_MessageFragment "+" msgIndex="+CustomApplication.msgIndex);
