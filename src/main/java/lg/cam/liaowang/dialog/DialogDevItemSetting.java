@@ -135,7 +135,7 @@ public abstract class DialogDevItemSetting {
 								// For example, eleven 3-byte UTF-8 characters make 33 bytes and
 								// are rejected. A rejected name is dropped without notice, yet
 								// onDistroy and dismiss still run.
-								if(newName.getBytes().length<=32) {
+								if(newName.getBytes().length<=JniComunicationThread.Name_Max_Len) {
 									CustomApplication.mainActivityCamListNeedFlash=true;
 									// Zeroing first stops a shorter name leaving tail bytes of the
 									// old one. appShowName must hold at least the name's byte

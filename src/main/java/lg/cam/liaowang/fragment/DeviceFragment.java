@@ -222,7 +222,7 @@ public class DeviceFragment extends Fragment {
         CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,pMsg,0);
         // The list header takes the first 52 bytes, so device record j starts at 52 + 132*j; the
         // third record (j = 2) starts at 316.
-        msgHeard = 52; // device records start after the list header
+        msgHeard = CameraDispList.CameraDispList_Len; // device records start after the list header
         Log.i(tag,"sdk dev num="+CustomApplication.pCameraDispList.devNum+
                 " ui list num="+mCameraDispDev.size());
 
@@ -235,7 +235,7 @@ public class DeviceFragment extends Fragment {
                 // Records are a fixed 132 bytes apart, and this search loop steps by that size
                 // itself. The refresh loop below uses the offset that CameraDispDevToHost returns
                 // instead, so the two must agree.
-                msgStructHeard += 132;
+                msgStructHeard += CameraDispDev.CameraDispDev_Len;
                 if(node.clientID == uiCamera.clientID) break;
             }
             if(j>=CustomApplication.pCameraDispList.devNum)
@@ -264,11 +264,11 @@ public class DeviceFragment extends Fragment {
                 if(JniComunicationThread.BytesMemIsEq(uiCamera.name,node.name)==false) {
                     // The name is copied into the existing 32-byte buffer, so uiCamera.name must
                     // hold at least 32 bytes.
-                    System.arraycopy(node.name,0,uiCamera.name,0,32);
+                    System.arraycopy(node.name,0,uiCamera.name,0,JniComunicationThread.Name_Max_Len);
                     needFresh = true;
                 }
                 if(JniComunicationThread.BytesMemIsEq(uiCamera.appShowName,node.appShowName)==false) {
-                    System.arraycopy(node.appShowName,0,uiCamera.appShowName,0,32);
+                    System.arraycopy(node.appShowName,0,uiCamera.appShowName,0,JniComunicationThread.Name_Max_Len);
                     needFresh = true;
                 }
                 if(uiCamera.hardConfigBits1 != node.hardConfigBits1) {
@@ -712,7 +712,7 @@ public class DeviceFragment extends Fragment {
         int msgLen = pMsg.length;
         // Shorter messages are dropped. This also keeps the debug dump below, which reads up to
         // byte 13, inside the array.
-        if(msgLen < 22) {
+        if(msgLen < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag,"msg len error"+msgLen);
             return;
         }

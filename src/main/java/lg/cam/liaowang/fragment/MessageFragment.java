@@ -91,11 +91,11 @@ public class MessageFragment extends Fragment {
         if (dev!=null) {
             CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList, dev, 0);
             // device records start after the list header and are 132 bytes each
-            int ofset = 52;
+            int ofset = CameraDispList.CameraDispList_Len;
             // Example: the third device's record starts at 52 + 2*132 = 316.
             for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
                 CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
-                ofset += 132;
+                ofset += CameraDispDev.CameraDispDev_Len;
                 // clientID 0 marks an empty slot, which is skipped.
                 if (pCameraDispDevList.clientID!=0){
                     Log.i(tag, "clientId="+pCameraDispDevList.clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDevList.name));
@@ -151,10 +151,10 @@ public class MessageFragment extends Fragment {
                 massageBeanList.clear();
                 messageAdapter.notifyDataSetChanged();
 
-                int ofset = 52;
+                int ofset = CameraDispList.CameraDispList_Len;
                 for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
                     CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
-                    ofset += 132;
+                    ofset += CameraDispDev.CameraDispDev_Len;
                     if (pCameraDispDevList.clientID!=0){
                         clientID=pCameraDispDevList.clientID;
 
@@ -201,7 +201,7 @@ public class MessageFragment extends Fragment {
         MsgGetEventNotification pMsgGetEventNotification = new MsgGetEventNotification();
         int ret = 0;
 
-        if (offset < 0 || dat.length - offset < 58) {
+        if (offset < 0 || dat.length - offset < MsgGetEventNotification.MsgGetEventNotification_Len) {
             Log.w(tag, "event notification len error"+dat.length);
             return 0;
         }
@@ -214,7 +214,7 @@ public class MessageFragment extends Fragment {
             return 0;
 
         // skip the message header to reach the event records
-        offset = offset + 58;
+        offset = offset + MsgGetEventNotification.MsgGetEventNotification_Len;
         for(int i = 0; i< pMsgGetEventNotification.eventNum; i++){
             // eventNum comes from the message itself, so stop when the buffer runs out.
             if (offset >= dat.length) {
@@ -252,7 +252,7 @@ public class MessageFragment extends Fragment {
 
     private void DealWithOneMsg(byte[] dat){
         // Shorter messages cannot hold the header, and the log below reads bytes 0 to 13.
-        if(dat.length < 22){
+        if(dat.length < JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag, "msg len error"+dat.length);
             return;
         }
