@@ -454,17 +454,17 @@ public class CustomApplication extends Application implements ViewModelStoreOwne
      */
     public static  void UnknowMsgDealwith(NetMsgHead1 head ,byte[] buf){
         switch (head.msgType&0x7fffffff){
-            case 114:
-            case 128:
-            case 17:
-            case 18:
+            case JniComunicationThread.Msg_ClientBind:
+            case JniComunicationThread.Msg_LoginSetup1:
+            case JniComunicationThread.Msg_DevOnline:
+            case JniComunicationThread.Msg_DevOffine:
                 break;
-            case 4://设备状态改变
+            case JniComunicationThread.Msg_CameraListChange://设备状态改变
                 mainActivityCamListNeedFlash=true;
                 break;
-            case 313:
-            case 314:
-            case 315:
+            case JniComunicationThread.Msg_GetDeviceHardConfig:
+            case JniComunicationThread.Msg_SetAppShowName:
+            case JniComunicationThread.Msg_ChangePwd:
                 break;
             default:
                 Log.w(TAG,"unknow msgType="+head.msgType+" ,"+(head.msgType&0x7fffffff));

@@ -730,26 +730,26 @@ public class DeviceFragment extends Fragment {
                 (head.msgType&0x7fffffff));
         // The top bit of msgType is masked off, so 0x80000004 is handled the same as 4.
         switch (head.msgType&0x7fffffff) {
-            case 4: {
+            case JniComunicationThread.Msg_CameraListChange: {
                 // Message 4 forces a full redraw. Messages 78, 17 and 18 redraw only when the diff
                 // finds a change.
                 UpdateDispCameraList(1);
                 break;
             }
-            case 78:
-            case 17:
-            case 18: {
+            case JniComunicationThread.Msg_CamListNeedUpdate:
+            case JniComunicationThread.Msg_DevOnline:
+            case JniComunicationThread.Msg_DevOffine: {
                 UpdateDispCameraList(0);
                 break;
             }
-            case 128:
-            case 129:
+            case JniComunicationThread.Msg_LoginSetup1:
+            case JniComunicationThread.Msg_LoginSetup2:
                 break;
-            case 276:
+            case JniComunicationThread.Msg_DetUsrLoginOk:
                 // The 32-bit error code sits right after the header. Only code 16 asks the user to
                 // log in again.
                 long errCode = JniComunicationThread.NetToUint32(pMsg,headLen);
-                if(errCode == 16) {
+                if(errCode == JniComunicationThread.Err_NO_LOGIN) {
                     mDialogNeedLogin = new DialogNeedLogin(getActivity(),
                             /* onclickOK = */new View.OnClickListener() {
                         @Override

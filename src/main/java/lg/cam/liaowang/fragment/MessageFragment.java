@@ -264,7 +264,7 @@ public class MessageFragment extends Fragment {
 
         Log.i(tag, "onNativaCallBack MessageFragment msg="+pNetMsgHead1.msgType+","+ (pNetMsgHead1.msgType&0x7fffffff));
         // bit 31 marks an ack; 122 is the event notification reply
-        if((pNetMsgHead1.msgType&0x7fffffff) != 122){
+        if((pNetMsgHead1.msgType&0x7fffffff) != JniComunicationThread.Msg_GetEventNotification){
             Log.w(tag, "no support "+pNetMsgHead1.msgType);
             CustomApplication.UnknowMsgDealwith(pNetMsgHead1, dat);
         }else{
