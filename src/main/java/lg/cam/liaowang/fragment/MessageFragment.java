@@ -85,7 +85,7 @@ public class MessageFragment extends Fragment {
         Log.i(tag, "onCreate");
 
         // One record object is reused for every device.
-        CameraDispDev pCameraDispDevList =new CameraDispDev();
+        CameraDispDev pCameraDispDev =new CameraDispDev();
 
         byte[] dev = CustomApplication.CameraListFromSDK();
         if (dev!=null) {
@@ -94,14 +94,14 @@ public class MessageFragment extends Fragment {
             int ofset = CameraDispList.CameraDispList_Len;
             // Example: the third device's record starts at 52 + 2*132 = 316.
             for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
-                CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
+                CameraDispDev.CameraDispDevToHost(pCameraDispDev, dev, ofset);
                 ofset += CameraDispDev.CameraDispDev_Len;
                 // clientID 0 marks an empty slot, which is skipped.
-                if (pCameraDispDevList.clientID!=0){
-                    Log.i(tag, "clientId="+pCameraDispDevList.clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDevList.name));
+                if (pCameraDispDev.clientID!=0){
+                    Log.i(tag, "clientId="+pCameraDispDev.clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDev.name));
 
                     // The request is asynchronous. Replies arrive through DealWithMsg.
-                    MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDevList.name,pCameraDispDevList.clientID,null);
+                    MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDev.name,pCameraDispDev.clientID,null);
 
                 }
 
@@ -135,7 +135,7 @@ public class MessageFragment extends Fragment {
             // blocks refreshes for 10 s.
             lastGetMs = now;
 
-            CameraDispDev pCameraDispDevList =new CameraDispDev();
+            CameraDispDev pCameraDispDev =new CameraDispDev();
             int clientID;
 
             byte[] dev = CustomApplication.CameraListFromSDK();
@@ -153,14 +153,14 @@ public class MessageFragment extends Fragment {
 
                 int ofset = CameraDispList.CameraDispList_Len;
                 for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
-                    CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
+                    CameraDispDev.CameraDispDevToHost(pCameraDispDev, dev, ofset);
                     ofset += CameraDispDev.CameraDispDev_Len;
-                    if (pCameraDispDevList.clientID!=0){
-                        clientID=pCameraDispDevList.clientID;
+                    if (pCameraDispDev.clientID!=0){
+                        clientID=pCameraDispDev.clientID;
 
-                        Log.i(tag, "clientId="+clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDevList.name));
+                        Log.i(tag, "clientId="+clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDev.name));
 
-                        MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDevList.name,clientID,null);
+                        MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDev.name,clientID,null);
                     }
 
                 }
