@@ -138,7 +138,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
      * Resets all three tabs to the unselected state, colour and icon. Callers then mark only the
      * chosen tab.
      */
-    public void selected() {
+    public void unselectAllTabs() {
         txt_device.setSelected(false);
         txt_message.setSelected(false);
         txt_mine.setSelected(false);
@@ -181,7 +181,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.lv_device: {
                 //第一次点击时创建对应的 fragment, 之后只显示
-                selected();
+                unselectAllTabs();
                 txt_device.setSelected(true);
                 // Adding only on the first click keeps the container from getting a second copy of
                 // the same fragment.
@@ -199,7 +199,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
             }
 
             case R.id.lv_message: {
-                selected();
+                unselectAllTabs();
                 txt_message.setSelected(true);
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
@@ -242,7 +242,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 
                     return;
                 } else {
-                    selected();
+                    unselectAllTabs();
                     txt_mine.setSelected(true);
                     if (mineFragment == null) {
                         mineFragment = new MineFragment();
