@@ -327,14 +327,14 @@ public class CustomApplication extends Application implements ViewModelStoreOwne
     private void PushMsgMng(byte[] buf){
         // Target read once before locking, so this push is recorded for a single screen even if
         // activityMsgViewModel changes meanwhile.
-        int akey=activityMsgViewModel;
+        int toActivity=activityMsgViewModel;
         mMsgLock.lock();
         if (oneMsg!=null&&buf==null){
             Log.e("PushMsgMng","oneMsg != null msgToActivity="+msgToActivity);
         }else {
             oneMsg=buf;
         }
-        msgToActivity=akey;
+        msgToActivity=toActivity;
         mMsgLock.unlock();
 
         Log.i(TAG,"push to"+msgToActivity);
