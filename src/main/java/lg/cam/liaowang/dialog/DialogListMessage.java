@@ -21,7 +21,7 @@ import lg.cam.liaowang.datamodle.AccessDetailData;
 public abstract class DialogListMessage {
 	private Dialog dialog;
 	private ListView listView;
-	private int service_postion=-1;
+	private int selectedPosition=-1;
 	private TextView tvTitle;
 
 	/**
@@ -33,7 +33,7 @@ public abstract class DialogListMessage {
 
     public void showDialogChangeAccess(Context context, final List<AccessDetailData> listData, int jurisdiction){
     	// Resetting stops a row picked in an earlier showing from being reused.
-    	service_postion=-1;
+    	selectedPosition=-1;
 		dialog = new Dialog(context, R.style.DialogListSelect);
 		dialog.setContentView(R.layout.dialog_list_select);
 
@@ -48,7 +48,7 @@ public abstract class DialogListMessage {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				service_postion = i;
+				selectedPosition = i;
 				Log.i("lgTest", "position=" + i);
 				// Keeps exactly one isCheck true, the tapped row, then redraws the adapter.
 				for (int j = 0; j < listData.size(); j++){
@@ -65,7 +65,7 @@ public abstract class DialogListMessage {
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Log.i("lgTest","tv_left service_postion="+ service_postion);
+				Log.i("lgTest","tv_left selectedPosition="+ selectedPosition);
 				dialog.dismiss();
 			}
 		});
@@ -73,11 +73,11 @@ public abstract class DialogListMessage {
 		tvRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Log.i("lgTest","tv_right service_postion="+ service_postion);
+				Log.i("lgTest","tv_right selectedPosition="+ selectedPosition);
 				// -1 means no row was tapped in this showing. Flags already set in listData do not
 				// count as a choice.
-				if (service_postion != -1) {
-					onSelect(listData.get(service_postion), service_postion);
+				if (selectedPosition != -1) {
+					onSelect(listData.get(selectedPosition), selectedPosition);
 				}
 				dialog.dismiss();
 			}
