@@ -34,8 +34,8 @@ public class ShowLocalHttpPageActivity extends AppCompatActivity {
                 finish();
             }
         });
-        title=(TextView) findViewById(R.id.pagetitile);
-        webView=(WebView)findViewById(R.id.webView);
+        title=findViewById(R.id.pagetitile);
+        webView=findViewById(R.id.webView);
 
         Intent intent = getIntent();
         if (null != intent) {

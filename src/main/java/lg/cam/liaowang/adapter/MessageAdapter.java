@@ -62,11 +62,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            msg_icon = (ImageView) itemView.findViewById(R.id.msg_icon);
-            msg_devicename = (TextView) itemView.findViewById(R.id.msg_devicename);
-            msg_detail = (TextView) itemView.findViewById(R.id.msg_detail);
-            msg_picture_url = (ImageView) itemView.findViewById(R.id.msg_picture_url);
-            msg_time = (TextView) itemView.findViewById(R.id.tv_time);
+            msg_icon = itemView.findViewById(R.id.msg_icon);
+            msg_devicename = itemView.findViewById(R.id.msg_devicename);
+            msg_detail = itemView.findViewById(R.id.msg_detail);
+            msg_picture_url = itemView.findViewById(R.id.msg_picture_url);
+            msg_time = itemView.findViewById(R.id.tv_time);
 
         }
     }

@@ -69,8 +69,8 @@ public class SelectShareAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.select_share_item, null);
             holdView = new HoldView();
 
-            holdView.tv = (TextView) convertView.findViewById(R.id.tv_tip);
-            holdView.iv = (ImageView) convertView.findViewById(R.id.iv_tip);
+            holdView.tv = convertView.findViewById(R.id.tv_tip);
+            holdView.iv = convertView.findViewById(R.id.iv_tip);
             convertView.setTag(holdView);
 
         } else {

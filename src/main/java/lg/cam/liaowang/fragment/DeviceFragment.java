@@ -426,12 +426,12 @@ public class DeviceFragment extends Fragment {
             // A password error takes precedence over the online or offline state.
             if(node.isPwdErr == 0) {
                 if(node.isOnline != 0) {
-                    holder1.tvState.setText(getString(R.string.dev_online).toString());
+                    holder1.tvState.setText(getString(R.string.dev_online));
                 } else {
-                    holder1.tvState.setText(getString(R.string.dev_offline).toString());
+                    holder1.tvState.setText(getString(R.string.dev_offline));
                 }
             } else {
-                holder1.tvState.setText(getString(R.string.err_pwd).toString());
+                holder1.tvState.setText(getString(R.string.err_pwd));
             }
             holder1.ivContol.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -605,8 +605,8 @@ public class DeviceFragment extends Fragment {
         LinearLayout local;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDevName = (TextView)itemView.findViewById(R.id.tv_name);
-            ivContol = (Button) itemView.findViewById(R.id.bt_set);
+            tvDevName = itemView.findViewById(R.id.tv_name);
+            ivContol = itemView.findViewById(R.id.bt_set);
             item = itemView.findViewById(R.id.item_root);
             devThumb = itemView.findViewById(R.id.devThumb);
             pay = itemView.findViewById(R.id.pay);
@@ -757,7 +757,7 @@ public class DeviceFragment extends Fragment {
                             Log.i(tag, "agree click");
                             mDialogNeedLogin.dismiss();
                         }
-                    }, getString(R.string.need_relogin).toString());
+                    }, getString(R.string.need_relogin));
 
                     mDialogNeedLogin.show();
                 }
