@@ -433,7 +433,7 @@ public class DeviceFragment extends Fragment {
             } else {
                 holder1.tvState.setText(getString(R.string.err_pwd));
             }
-            holder1.ivContol.setOnClickListener(new View.OnClickListener() {
+            holder1.btSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Click handlers read the list at click time, using the position from the last
@@ -596,7 +596,7 @@ public class DeviceFragment extends Fragment {
     class MyViewHolder extends RecyclerView.ViewHolder{
         ImageView ivSetting;
         TextView tvDevName;
-        Button ivContol;
+        Button btSet;
         TextView tvState;
         ConstraintLayout item;
         ImageView devThumb;
@@ -606,7 +606,7 @@ public class DeviceFragment extends Fragment {
         public MyViewHolder(View itemView) {
             super(itemView);
             tvDevName = itemView.findViewById(R.id.tv_name);
-            ivContol = itemView.findViewById(R.id.bt_set);
+            btSet = itemView.findViewById(R.id.bt_set);
             item = itemView.findViewById(R.id.item_root);
             devThumb = itemView.findViewById(R.id.devThumb);
             pay = itemView.findViewById(R.id.pay);
