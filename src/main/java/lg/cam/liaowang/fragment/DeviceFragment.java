@@ -222,7 +222,7 @@ public class DeviceFragment extends Fragment {
         CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList,pMsg,0);
         // The list header takes the first 52 bytes, so device record j starts at 52 + 132*j; the
         // third record (j = 2) starts at 316.
-        msgHeard = 52; // device records start after the list header
+        msgHeard = CameraDispList.CameraDispList_Len; // device records start after the list header
         Log.i(tag,"sdk dev num="+CustomApplication.pCameraDispList.devNum+
                 " ui list num="+mCameraDispDev.size());
 
@@ -235,7 +235,7 @@ public class DeviceFragment extends Fragment {
                 // Records are a fixed 132 bytes apart, and this search loop steps by that size
                 // itself. The refresh loop below uses the offset that CameraDispDevToHost returns
                 // instead, so the two must agree.
-                msgStructHeard += 132;
+                msgStructHeard += CameraDispDev.CameraDispDev_Len;
                 if(node.clientID == uiCamera.clientID) break;
             }
             if(j>=CustomApplication.pCameraDispList.devNum)
@@ -264,11 +264,11 @@ public class DeviceFragment extends Fragment {
                 if(JniComunicationThread.BytesMemIsEq(uiCamera.name,node.name)==false) {
                     // The name is copied into the existing 32-byte buffer, so uiCamera.name must
                     // hold at least 32 bytes.
-                    System.arraycopy(node.name,0,uiCamera.name,0,32);
+                    System.arraycopy(node.name,0,uiCamera.name,0,JniComunicationThread.Name_Max_Len);
                     needFresh = true;
                 }
                 if(JniComunicationThread.BytesMemIsEq(uiCamera.appShowName,node.appShowName)==false) {
-                    System.arraycopy(node.appShowName,0,uiCamera.appShowName,0,32);
+                    System.arraycopy(node.appShowName,0,uiCamera.appShowName,0,JniComunicationThread.Name_Max_Len);
                     needFresh = true;
                 }
                 if(uiCamera.hardConfigBits1 != node.hardConfigBits1) {
@@ -426,26 +426,26 @@ public class DeviceFragment extends Fragment {
             // A password error takes precedence over the online or offline state.
             if(node.isPwdErr == 0) {
                 if(node.isOnline != 0) {
-                    holder1.tvState.setText(getString(R.string.dev_online).toString());
+                    holder1.tvState.setText(getString(R.string.dev_online));
                 } else {
-                    holder1.tvState.setText(getString(R.string.dev_offline).toString());
+                    holder1.tvState.setText(getString(R.string.dev_offline));
                 }
             } else {
-                holder1.tvState.setText(getString(R.string.err_pwd).toString());
+                holder1.tvState.setText(getString(R.string.err_pwd));
             }
-            holder1.ivContol.setOnClickListener(new View.OnClickListener() {
+            holder1.btSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Click handlers read the list at click time, using the position from the last
                     // bind.
                     CameraDispDev node = mCameraDispDev.get(position);
-                    DialogDevItemSetting test = new  DialogDevItemSetting() {
+                    DialogDevItemSetting devItemSetting = new  DialogDevItemSetting() {
                         @Override
                         public void onDistroy() {}
                     };
                     Log.i(tag,"click"+position+" name="+node.name+" clientId="+node.clientID+" hardVer="+node.hardVer+
                             " softVer="+node.softVer);
-                    test.showDialog(getActivity(),node);
+                    devItemSetting.showDialog(getActivity(),node);
                 }
             });
 
@@ -596,7 +596,7 @@ public class DeviceFragment extends Fragment {
     class MyViewHolder extends RecyclerView.ViewHolder{
         ImageView ivSetting;
         TextView tvDevName;
-        Button ivContol;
+        Button btSet;
         TextView tvState;
         ConstraintLayout item;
         ImageView devThumb;
@@ -605,8 +605,8 @@ public class DeviceFragment extends Fragment {
         LinearLayout local;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDevName = (TextView)itemView.findViewById(R.id.tv_name);
-            ivContol = (Button) itemView.findViewById(R.id.bt_set);
+            tvDevName = itemView.findViewById(R.id.tv_name);
+            btSet = itemView.findViewById(R.id.bt_set);
             item = itemView.findViewById(R.id.item_root);
             devThumb = itemView.findViewById(R.id.devThumb);
             pay = itemView.findViewById(R.id.pay);
@@ -658,7 +658,7 @@ public class DeviceFragment extends Fragment {
      */
     private void  SetMsgViewModel(boolean isOnCreate) {
         if(isOnCreate == false) {
-            if(CustomApplication.activityMsgViewModel == 1) return;
+            if(CustomApplication.activityMsgViewModel == CustomApplication.enum_MainActivity) return;
         }
 
         CustomApplication.mMainActivityMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
@@ -671,7 +671,7 @@ public class DeviceFragment extends Fragment {
                 DealWithMsg();
             }
         });
-        CustomApplication.activityMsgViewModel = 1;
+        CustomApplication.activityMsgViewModel = CustomApplication.enum_MainActivity;
     }
 
     private void gotoLocalFileActivity(CameraDispDev node) {
@@ -689,7 +689,7 @@ public class DeviceFragment extends Fragment {
         byte[] pMsgLocal=null;
 
         CustomApplication.mMsgLock.lock();
-        if(CustomApplication.msgToActivity == 1){
+        if(CustomApplication.msgToActivity == CustomApplication.enum_MainActivity){
             pMsgLocal = CustomApplication.oneMsg;
             CustomApplication.oneMsg = null;
             Log.i(tag,"enum_MainActivity  msgIndex="+CustomApplication.msgIndex);
@@ -712,7 +712,7 @@ public class DeviceFragment extends Fragment {
         int msgLen = pMsg.length;
         // Shorter messages are dropped. This also keeps the debug dump below, which reads up to
         // byte 13, inside the array.
-        if(msgLen < 22) {
+        if(msgLen < JniComunicationThread.NetMsgHead1_Len) {
             Log.w(tag,"msg len error"+msgLen);
             return;
         }
@@ -730,26 +730,26 @@ public class DeviceFragment extends Fragment {
                 (head.msgType&0x7fffffff));
         // The top bit of msgType is masked off, so 0x80000004 is handled the same as 4.
         switch (head.msgType&0x7fffffff) {
-            case 4: {
+            case JniComunicationThread.Msg_CameraListChange: {
                 // Message 4 forces a full redraw. Messages 78, 17 and 18 redraw only when the diff
                 // finds a change.
                 UpdateDispCameraList(1);
                 break;
             }
-            case 78:
-            case 17:
-            case 18: {
+            case JniComunicationThread.Msg_CamListNeedUpdate:
+            case JniComunicationThread.Msg_DevOnline:
+            case JniComunicationThread.Msg_DevOffine: {
                 UpdateDispCameraList(0);
                 break;
             }
-            case 128:
-            case 129:
+            case JniComunicationThread.Msg_LoginSetup1:
+            case JniComunicationThread.Msg_LoginSetup2:
                 break;
-            case 276:
+            case JniComunicationThread.Msg_DetUsrLoginOk:
                 // The 32-bit error code sits right after the header. Only code 16 asks the user to
                 // log in again.
                 long errCode = JniComunicationThread.NetToUint32(pMsg,headLen);
-                if(errCode == 16) {
+                if(errCode == JniComunicationThread.Err_NO_LOGIN) {
                     mDialogNeedLogin = new DialogNeedLogin(getActivity(),
                             /* onclickOK = */new View.OnClickListener() {
                         @Override
@@ -757,7 +757,7 @@ public class DeviceFragment extends Fragment {
                             Log.i(tag, "agree click");
                             mDialogNeedLogin.dismiss();
                         }
-                    }, getString(R.string.need_relogin).toString());
+                    }, getString(R.string.need_relogin));
 
                     mDialogNeedLogin.show();
                 }

@@ -47,7 +47,7 @@ public class MessageFragment extends Fragment {
      */
     private void SetMsgViewModel(boolean isCreate){
         // 22 identifies this fragment as the current message receiver
-        if (isCreate||(CustomApplication.activityMsgViewModel != 22)) {
+        if (isCreate||(CustomApplication.activityMsgViewModel != CustomApplication.enum_MessageFragment)) {
             // Create the observer which updates the UI.
             CustomApplication.mMessageFragmentMsgViewModel = new ViewModelProvider(this).get(MsgViewModel.class);
             CustomApplication.mMessageFragmentMsgViewModel.getMsgDatModel().observe(this, new Observer<MsgDatModel>() {
@@ -58,7 +58,7 @@ public class MessageFragment extends Fragment {
                     DealWithMsg();
                 }
             });
-            CustomApplication.activityMsgViewModel = 22;
+            CustomApplication.activityMsgViewModel = CustomApplication.enum_MessageFragment;
         }
     }
 
@@ -85,23 +85,23 @@ public class MessageFragment extends Fragment {
         Log.i(tag, "onCreate");
 
         // One record object is reused for every device.
-        CameraDispDev pCameraDispDevList =new CameraDispDev();
+        CameraDispDev pCameraDispDev =new CameraDispDev();
 
         byte[] dev = CustomApplication.CameraListFromSDK();
         if (dev!=null) {
             CameraDispList.CameraDispListToHost(CustomApplication.pCameraDispList, dev, 0);
             // device records start after the list header and are 132 bytes each
-            int ofset = 52;
+            int ofset = CameraDispList.CameraDispList_Len;
             // Example: the third device's record starts at 52 + 2*132 = 316.
             for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
-                CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
-                ofset += 132;
+                CameraDispDev.CameraDispDevToHost(pCameraDispDev, dev, ofset);
+                ofset += CameraDispDev.CameraDispDev_Len;
                 // clientID 0 marks an empty slot, which is skipped.
-                if (pCameraDispDevList.clientID!=0){
-                    Log.i(tag, "clientId="+pCameraDispDevList.clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDevList.name));
+                if (pCameraDispDev.clientID!=0){
+                    Log.i(tag, "clientId="+pCameraDispDev.clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDev.name));
 
                     // The request is asynchronous. Replies arrive through DealWithMsg.
-                    MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDevList.name,pCameraDispDevList.clientID,null);
+                    MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDev.name,pCameraDispDev.clientID,null);
 
                 }
 
@@ -135,7 +135,7 @@ public class MessageFragment extends Fragment {
             // blocks refreshes for 10 s.
             lastGetMs = now;
 
-            CameraDispDev pCameraDispDevList =new CameraDispDev();
+            CameraDispDev pCameraDispDev =new CameraDispDev();
             int clientID;
 
             byte[] dev = CustomApplication.CameraListFromSDK();
@@ -151,16 +151,16 @@ public class MessageFragment extends Fragment {
                 massageBeanList.clear();
                 messageAdapter.notifyDataSetChanged();
 
-                int ofset = 52;
+                int ofset = CameraDispList.CameraDispList_Len;
                 for (int i = 0; i < CustomApplication.pCameraDispList.devNum; i++) {
-                    CameraDispDev.CameraDispDevToHost(pCameraDispDevList, dev, ofset);
-                    ofset += 132;
-                    if (pCameraDispDevList.clientID!=0){
-                        clientID=pCameraDispDevList.clientID;
+                    CameraDispDev.CameraDispDevToHost(pCameraDispDev, dev, ofset);
+                    ofset += CameraDispDev.CameraDispDev_Len;
+                    if (pCameraDispDev.clientID!=0){
+                        clientID=pCameraDispDev.clientID;
 
-                        Log.i(tag, "clientId="+clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDevList.name));
+                        Log.i(tag, "clientId="+clientID+" name="+ JniComunicationThread.getStringFromByte(pCameraDispDev.name));
 
-                        MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDevList.name,clientID,null);
+                        MsgGetEventNotification.sendMsgGetEventNotification(pCameraDispDev.name,clientID,null);
                     }
 
                 }
@@ -178,7 +178,7 @@ public class MessageFragment extends Fragment {
 
         CustomApplication.mMsgLock.lock();
 
-        if(CustomApplication.msgToActivity == 22){
+        if(CustomApplication.msgToActivity == CustomApplication.enum_MessageFragment){
             oneMsg = CustomApplication.oneMsg;
             CustomApplication.oneMsg=null;
             Log.i(tag, "enum_MessageFragment "+" msgIndex="+CustomApplication.msgIndex);
@@ -201,7 +201,7 @@ public class MessageFragment extends Fragment {
         MsgGetEventNotification pMsgGetEventNotification = new MsgGetEventNotification();
         int ret = 0;
 
-        if (offset < 0 || dat.length - offset < 58) {
+        if (offset < 0 || dat.length - offset < MsgGetEventNotification.MsgGetEventNotification_Len) {
             Log.w(tag, "event notification len error"+dat.length);
             return 0;
         }
@@ -214,7 +214,7 @@ public class MessageFragment extends Fragment {
             return 0;
 
         // skip the message header to reach the event records
-        offset = offset + 58;
+        offset = offset + MsgGetEventNotification.MsgGetEventNotification_Len;
         for(int i = 0; i< pMsgGetEventNotification.eventNum; i++){
             // eventNum comes from the message itself, so stop when the buffer runs out.
             if (offset >= dat.length) {
@@ -252,7 +252,7 @@ public class MessageFragment extends Fragment {
 
     private void DealWithOneMsg(byte[] dat){
         // Shorter messages cannot hold the header, and the log below reads bytes 0 to 13.
-        if(dat.length < 22){
+        if(dat.length < JniComunicationThread.NetMsgHead1_Len){
             Log.w(tag, "msg len error"+dat.length);
             return;
         }
@@ -264,7 +264,7 @@ public class MessageFragment extends Fragment {
 
         Log.i(tag, "onNativaCallBack MessageFragment msg="+pNetMsgHead1.msgType+","+ (pNetMsgHead1.msgType&0x7fffffff));
         // bit 31 marks an ack; 122 is the event notification reply
-        if((pNetMsgHead1.msgType&0x7fffffff) != 122){
+        if((pNetMsgHead1.msgType&0x7fffffff) != JniComunicationThread.Msg_GetEventNotification){
             Log.w(tag, "no support "+pNetMsgHead1.msgType);
             CustomApplication.UnknowMsgDealwith(pNetMsgHead1, dat);
         }else{
