@@ -199,10 +199,10 @@ CustomApplication.activityMsgViewModel==7){
         }
     }
 
-    private void RecMsgClientUnBind(byte[] oneMsg , int touchOffset) {
+    private void RecMsgClientUnBind(byte[] oneMsg , int bodyOffset) {
 
         MsgClientBind mMsgClientBind = new MsgClientBind();
-        MsgClientBind.MsgClientBindToHost(mMsgClientBind, oneMsg, touchOffset);
+        MsgClientBind.MsgClientBindToHost(mMsgClientBind, oneMsg, bodyOffset);
         String retState = JniComunicationThread.getStringFromByte(mMsgClientBind.bindName);
         retState += " state="+ mMsgClientBind.mMsgComHead.state;
         Log.i(tag, "retState" + retState);
@@ -224,9 +224,9 @@ CustomApplication.activityMsgViewModel==7){
         }
     }
 
-    private void RecMsgSetClouderUsrInfo(byte[] oneMsg , int touchOffset) {
+    private void RecMsgSetClouderUsrInfo(byte[] oneMsg , int bodyOffset) {
         MsgClouderUsrInfo mMsgClouderUsrInfo = new MsgClouderUsrInfo();
-        MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, touchOffset);
+        MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, bodyOffset);
         String retState = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
         retState += "2222state="+mMsgClouderUsrInfo.state ;
         retState += " dayType="+mMsgClouderUsrInfo.dayType ;
@@ -242,9 +242,9 @@ CustomApplication.activityMsgViewModel==7){
         tvClouderLeft.setText(tempStr);
     }
 
-     private void RecMsgGetClouderUsrInfo(byte[] oneMsg , int touchOffset) {
+     private void RecMsgGetClouderUsrInfo(byte[] oneMsg , int bodyOffset) {
          MsgClouderUsrInfo mMsgClouderUsrInfo = new MsgClouderUsrInfo();
-        MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, touchOffset);
+        MsgClouderUsrInfo.MsgClouderUsrInfoToHost(mMsgClouderUsrInfo, oneMsg, bodyOffset);
          String retState = JniComunicationThread.getStringFromByte(mMsgClouderUsrInfo.name);
          retState += "111state="+mMsgClouderUsrInfo.state ;
          retState += " dayType="+mMsgClouderUsrInfo.dayType ;
@@ -273,7 +273,7 @@ CustomApplication.activityMsgViewModel==7){
         }
         NetMsgHead1 msgHead1 = new NetMsgHead1();
         Log.i("jni", "byte="+oneMsg[0]+","+oneMsg[1]+","+oneMsg[2]+","+oneMsg[3]+","+oneMsg[4] + ","+oneMsg[5]+","+oneMsg[6]+","+oneMsg[7]+","+oneMsg[8] + ","+oneMsg[9]+ "msgType" +oneMsg[10]+","+oneMsg[11] + ","+oneMsg[12]+","+oneMsg[13]);
-        int touchOffset = NetMsgHead1.NetMsgHead1ToHost(msgHead1, oneMsg, 0);
+        int bodyOffset = NetMsgHead1.NetMsgHead1ToHost(msgHead1, oneMsg, 0);
         Log.i(tag, "onNativaCallBack CamSetActivity1 msg=" + msgHead1.msgType + "," + (msgHead1.msgType & 0x7fffffff));
         // The top bit is masked off, so a reply and its flagged form land on the same case.
         switch (msgHead1.msgType & 0x7fffffff) {
@@ -288,17 +288,17 @@ CustomApplication.activityMsgViewModel==7){
                 break;
             case 231: // 设置云存储用户信息的应答
                 {
-                    RecMsgSetClouderUsrInfo(oneMsg,  touchOffset);
+                    RecMsgSetClouderUsrInfo(oneMsg,  bodyOffset);
                 }
                 break;
             case 234: // 获取云存储用户信息的应答
                 {
-                RecMsgGetClouderUsrInfo(oneMsg, touchOffset);
+                RecMsgGetClouderUsrInfo(oneMsg, bodyOffset);
                 }
                 break;
             case 115: // 解绑设备的应答
                 {
-                    RecMsgClientUnBind(oneMsg, touchOffset);
+                    RecMsgClientUnBind(oneMsg, bodyOffset);
                 }
                 break;
         };
